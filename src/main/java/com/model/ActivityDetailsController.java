@@ -144,6 +144,7 @@ public class ActivityDetailsController implements DetailController {
 								// headerContents' counterpart entries with items.
 								index = headerTitles.size();
 								headerTitles.add(title);
+								headerContents.add("");
 								// List headers carry a null content. Their text lives only in
 								// items.
 								Entry entry = new Entry(title,null);
@@ -169,21 +170,21 @@ public class ActivityDetailsController implements DetailController {
 						case R.string.ActivityDetails_header_primary_tactic:
 						case R.string.ActivityDetails_header_second_tactic:
 							if (content != null && !content.isEmpty()) {
+								index = headerTitles.size();
 								headerTitles.add(title);
 								headerContents.add(content);
 								// Single-item headers keep the text as content, and items stays
 								// empty.
 								entries.add(new Entry(title, content));
-								index = headerTitles.size();
 								contentListForHeader.put(index, new ArrayList<String>());
 							}
 							break;
 						case R.string.ActivityDetails_header_equipment:
 							if (content != null && !content.isEmpty()) {
+								index = headerTitles.size();
 								headerTitles.add(title);
 								headerContents.add(content);
 								entries.add(new Entry(title, content));
-								index = headerTitles.size();
 								contentListForHeader.put(index, new ArrayList<String>());
 							}
 							break;
@@ -200,6 +201,7 @@ public class ActivityDetailsController implements DetailController {
 							if (content != null && !content.isEmpty()) {
 								index = headerTitles.size();
 								headerTitles.add(title);
+								headerContents.add("");
 								Entry entry = new Entry(title,null);
 								entries.add(entry);
 								String[] elements = TextUtils.split(content, Converter.DELIMITER.toString());
@@ -221,10 +223,10 @@ public class ActivityDetailsController implements DetailController {
 						case R.string.ActivityDetails_header_primary_tactic:
 						case R.string.ActivityDetails_header_second_tactic:
 							if (content != null && !content.isEmpty()) {
+								index = headerTitles.size();
 								headerTitles.add(title);
 								headerContents.add(content);
 								entries.add(new Entry(title, content));
-								index = headerTitles.size();
 								contentListForHeader.put(index, new ArrayList<String>());
 							}
 							break;

@@ -170,9 +170,7 @@ public class PDFActivityRenderer {
 
         if(activity != null) {
             Paint frame_header = new Paint();
-            // Unboxing the colour needs activity.getColor() to be a key of COLOR_MAP, otherwise
-            // this throws.
-            frame_header.setColor(TermPlan.COLOR_MAP.get(activity.getColor()));
+            frame_header.setColor(activity.getColorIntValue());
 
             canvas.drawRect(frame_rectangle_headerpage, frame_header);
 
@@ -211,11 +209,13 @@ public class PDFActivityRenderer {
 
             // Draw stage text.
             Paint paint_stage_text = new Paint();
-            int ageRangeID =   TermPlan.AGE_RANGES.get(activity.getColor());
-            // The colour must also be a key of AGE_RANGES and present in ALL_COLORS_ARRAY; indexOf
-            // returns -1 otherwise and get(-1) throws.
-            String colorNameDisplay = TermPlan.ALL_COLORS_FOR_DISPLAY.get(TermPlan.ALL_COLORS_ARRAY.indexOf(activity.getColor()));
-            String stageDetail = colorNameDisplay.toUpperCase() + " " +context.getResources().getString(ageRangeID);
+            // A stage colour shows its age range; a Cardio activity shows its type.
+            String stageDetail = WarmUpActivity.getTypeNameFromType(activity.getActivityType());
+            if (TermPlan.AGE_RANGES.containsKey(activity.getColor())) {
+                int ageRangeID =   TermPlan.AGE_RANGES.get(activity.getColor());
+                String colorNameDisplay = TermPlan.ALL_COLORS_FOR_DISPLAY.get(TermPlan.ALL_COLORS_ARRAY.indexOf(activity.getColor()));
+                stageDetail = colorNameDisplay.toUpperCase() + " " +context.getResources().getString(ageRangeID);
+            }
             int rectLeft = frame_stage_rectangle.left;
             int rectTop = frame_stage_rectangle.top +17;
             Rect frame_stage_text = new Rect(
@@ -230,7 +230,7 @@ public class PDFActivityRenderer {
             paint_stage_text.setStyle(Paint.Style.FILL);
             Typeface font_GothamRnd_Medium = Utilities.getFontFromAsset(context, R.string.GothamRnd_Medium);
             paint_stage_text.setTypeface(font_GothamRnd_Medium);
-            paint_stage_text.setColor(TermPlan.COLOR_MAP.get(activity.getColor()));
+            paint_stage_text.setColor(activity.getColorIntValue());
             //Write the text => (text to write, start X, start Y, paint object)
             canvas.drawText(stageDetail, frame_stage_text.left, frame_stage_text.top, paint_stage_text);
         } else {

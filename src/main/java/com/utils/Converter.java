@@ -309,7 +309,7 @@ public class Converter {
 					}
 					
 					//get lesson activity id
-					int warmUpActivityID = Integer.parseInt(columns[kTermActivityID]);
+					int warmUpActivityID = columns[kTermActivityID].equals("Play") ? 0 : Integer.parseInt(columns[kTermActivityID]);
 					// Reloaded so the activity count below includes links stored for earlier rows.
 					currentLesson = Lesson.findByID(currentLesson.getId());
 					//string contains lesson activity, link it with the previously generated entity

@@ -582,6 +582,7 @@ public class WarmUpActivity {
             if((activity.getSecondaryTactics() != null) && tacticsMap.containsKey(activity.getSecondaryTactics())) {
                 activity.setSecondaryTactics(tacticsMap.get(activity.getSecondaryTactics()));
             }
+            activity.update();
         }
     }
 

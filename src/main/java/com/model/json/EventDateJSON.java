@@ -10,6 +10,7 @@ import com.greendao.dbmodel.Student;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -95,7 +96,7 @@ public class EventDateJSON {
         }
 
         Date startTime, endTime;
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd hh:mm:ss 'GMT'z yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         try {
             startTime = sdf.parse(startTimeString);
             endTime = sdf.parse(endTimeString);

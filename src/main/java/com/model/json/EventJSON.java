@@ -241,7 +241,7 @@ public class EventJSON {
             List<LessonActivity> lessonActivities = lesson.getOrderedLessonActivities();
             for (LessonActivity lessonActivity : lessonActivities) {
                 WarmUpActivity warmUpActivity = lessonActivity.getWarmUpActivity();
-                if (!warmUpActivity.getIsDefault() && !warmUpActivity.getImagePath().trim().isEmpty()) {
+                if (!warmUpActivity.getIsDefault() && warmUpActivity.getImagePath() != null && !warmUpActivity.getImagePath().trim().isEmpty()) {
                     String imagePath = warmUpActivity.getImagePath();
                     Log.d("JsonImport", "EventJSON - Image Path: " + imagePath);
                     Uri uri = Uri.parse(imagePath);

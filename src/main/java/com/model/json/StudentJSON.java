@@ -53,7 +53,7 @@ public class StudentJSON {
             JSONUtil.putJSONPair(JSONObject, UUIDKey, student.getUUID());
             JSONUtil.putJSONPair(JSONObject, firstNameKey, student.getFirstName());
             JSONUtil.putJSONPair(JSONObject, lastNameKey, student.getLastName());
-            JSONUtil.putJSONPair(JSONObject, dateOfBirthKey, student.getDateOfBirth());
+            JSONUtil.putJSONPair(JSONObject, dateOfBirthKey, student.getDateOfBirth() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(student.getDateOfBirth()));
             JSONUtil.putJSONPair(JSONObject, genderKey, student.getGender());
             JSONUtil.putJSONPair(JSONObject, nameEventKey, student.getNameEvent());
             JSONUtil.putJSONPair(JSONObject, parentEmailKey, student.getParentEmail());

@@ -139,6 +139,7 @@ public class TermPlanJSON {
 			termPlan.setAuthor(author);
 			termPlan.setColor(color);
 			termPlan.setUUID(UUID);
+			termPlan.setTermPlanID(termPlanID);
 			termPlan.setIsDefault(isDefault);
 			termPlan.setIsDraft(isDraft);
 			termPlan.setIsFavorite(isFavorite);

@@ -20,7 +20,7 @@ public class WarmUpActivityJSON {
 	public static final String TAG = "WarmUpActivityJSON";
 	//JSON Keys
 	private static final String KEY_ACTIVITY_ID = "activityID";
-	private static final String KEY_APPLICATION_ID = "UUID";
+	private static final String KEY_APPLICATION_ID = "applicationID";
 	private static final String KEY_NAME = "name";
 	private static final String KEY_ACTIVITY_DESCRIPTION = "activityDescription";
 	private static final String KEY_AUTHOR = "author";
@@ -73,7 +73,7 @@ public class WarmUpActivityJSON {
 			JSONUtil.putJSONPair(JSONActivity, KEY_VIDEO_PATH, act.getVideoPath());
 			JSONUtil.putJSONPair(JSONActivity, KEY_VIDEO_THUMBNAIL_PATH, act.getVideoThumbnailPath());
 			JSONUtil.putJSONPair(JSONActivity, KEY_ACTIVITY_TYPE, act.getActivityType());
-			JSONUtil.putJSONPair(JSONActivity, KEY_UUID, act.getApplicationId());
+			JSONUtil.putJSONPair(JSONActivity, KEY_APPLICATION_ID, act.getApplicationId());
 		}
 		catch(JSONException e){
 			Log.i(TAG, "Fail to put WarmUpActivity JSON pair");
@@ -146,7 +146,7 @@ public class WarmUpActivityJSON {
 			String variations = JSONActivity.optString(KEY_VARIATIONS);
 			String videoPath = JSONActivity.optString(KEY_VIDEO_PATH);
 			String videoThumbnailPath = JSONActivity.optString(KEY_VIDEO_THUMBNAIL_PATH);
-			int applicationID = JSONActivity.optInt(KEY_UUID);
+			int applicationID = JSONActivity.optInt(KEY_APPLICATION_ID);
 			//Create new WarmUpActivity
 			WarmUpActivity activity = new WarmUpActivity();
 			activity.setActivityDescription(activityDescription);

@@ -1,0 +1,7 @@
+package com.model.location;
+
+/**
+ * Result handler of CardioLocationCheck.checkLocation.
+ */
+public interface CardioLocationResult {
+}

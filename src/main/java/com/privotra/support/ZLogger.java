@@ -1,0 +1,14 @@
+package com.privotra.support;
+
+import android.util.Log;
+
+/**
+ * Debug log of the support library.
+ */
+public class ZLogger {
+    private static final String TAG = "ZLogger";
+
+    public static void a(String message) {
+        Log.d(TAG, message);
+    }
+}
