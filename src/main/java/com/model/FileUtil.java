@@ -91,9 +91,18 @@ public class FileUtil {
     }
 
     public static boolean copyFiles(File from, File to) {
+        try {
+            return copyToFile(new FileInputStream(from), to);
+        } catch (IOException e) {
+            Log.i(TAG, "Cannot read " + from);
+            return false;
+        }
+    }
+
+    /** Writes the stream into the file, then closes the stream. */
+    public static boolean copyToFile(InputStream in, File to) {
         createDir(to.getParentFile());
         try {
-            InputStream in = new FileInputStream(from);
             OutputStream out = new FileOutputStream(to);
             byte[] buffer = new byte[8192];
             int count;
@@ -104,7 +113,7 @@ public class FileUtil {
             out.close();
             return true;
         } catch (IOException e) {
-            Log.i(TAG, "Cannot copy " + from + " to " + to);
+            Log.i(TAG, "Cannot write " + to);
             return false;
         }
     }

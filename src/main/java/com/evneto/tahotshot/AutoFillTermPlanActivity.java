@@ -29,7 +29,7 @@ import com.view.AutoSelectLessonDialog;
 import com.view.CusButton;
 import com.view.CusImageButton;
 import com.view.PopoverView;
-import com.view.dragsortlistview.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;

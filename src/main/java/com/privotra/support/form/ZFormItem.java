@@ -1,0 +1,84 @@
+package com.privotra.support.form;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.FileNotFoundException;
+
+/**
+ * The state of one form row: its layout and populator, its content, whether it is enabled,
+ * mandatory or edited, and what happens when it is clicked or changed.
+ */
+public class ZFormItem {
+
+    public interface OnChangedListener {
+        void onChanged(View sender);
+    }
+
+    public String formTitle;
+    public int formLayoutResId;
+    public int titleLayoutResId;
+    public int editViewLayoutResId;
+    public int asteriskLayoutResId;
+    public int enabledTextColor;
+    public int disabledTextColor;
+    public ZFormAdapter.FormPopulator populator;
+    public boolean isMandatory;
+    public boolean isEdited;
+    public OnChangedListener onChangedListener;
+    public View.OnClickListener onClickListener;
+
+    private String content = "";
+    private boolean enabled = true;
+    private String imagePath;
+    private String videoPath;
+
+    /** Never null: a row without content holds "". */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content != null ? content : "";
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    /** The row's image, read as a content Uri or a file path; null when there is none. */
+    public Drawable getImageDrawable(Context context) {
+        if (imagePath == null || imagePath.isEmpty()) {
+            return null;
+        }
+        Drawable drawable = null;
+        try {
+            drawable = Drawable.createFromStream(context.getContentResolver().openInputStream(Uri.parse(imagePath)), imagePath);
+        } catch (FileNotFoundException e) {
+            // not a content Uri: read as a file below
+        }
+        return drawable != null ? drawable : Drawable.createFromPath(imagePath);
+    }
+}
