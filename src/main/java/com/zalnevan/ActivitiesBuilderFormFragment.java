@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -22,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,6 +43,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.util.ExponentialBackOff;
 import com.greendao.dbmodel.TermPlan;
 import com.greendao.dbmodel.WarmUpActivity;
 import com.model.FileUtil;
@@ -62,6 +65,7 @@ import com.privotra.support.form.ZFormItemBuilder;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -637,6 +641,7 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
                             btUploadYoutube.setOnClickListener(v -> {
                                 Utilities.hideKeyboard(getActivity());
                                 Log.d("DevA", "upload to youtube button pressed!");
+                                setupYoutubeUpload();
                                 //Add youtube account to use services
                                 if (Build.VERSION.SDK_INT < 23) {
                                     if (!checkGooglePlayServicesAvailable()) {
@@ -657,7 +662,7 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
                                         if (credential.getSelectedAccountName() == null) {
                                             chooseAccount();
                                         } else {
-                                            uploadYoutubeVideo();
+                                            mUploadsController.connect();
                                         }
                                     }
                                 }
@@ -1388,6 +1393,25 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // commit() writes synchronously, so the name is stored before the upload starts.
         sp.edit().putString(ACCOUNT_KEY, mChosenAccountName).commit();
+    }
+
+    /**
+     * Sets up the upload: the credential, with the account chosen before, the controller that
+     * connects it, and the receiver of the upload service's requests for authorisation.
+     */
+    private void setupYoutubeUpload() {
+        mUploadsController = new UploadController(getActivity(), this, getActivity());
+        credential = GoogleAccountCredential.usingOAuth2(getActivity().getApplicationContext(), Arrays.asList(YoutubeUploadService.SCOPES));
+        credential.setBackOff(new ExponentialBackOff());
+        loadAccount();
+        if (mChosenAccountName != null) {
+            credential.setSelectedAccountName(mChosenAccountName);
+        }
+        if (broadcastReceiver == null) {
+            broadcastReceiver = new UploadBroadcastReceiver();
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver,
+                    new IntentFilter(REQUEST_AUTHORIZATION_INTENT));
+        }
     }
 
     final void loadAccount() {
