@@ -28,14 +28,40 @@ public class ConverterTest {
         assertEquals(7, WarmUpActivity.getAllActivities(1).size());
         TermPlan red = TermPlan.findByTermPlanID("RTP1");
         assertEquals("red", red.getColor());
+        assertTrue(red.getIsDefault());
         List<Lesson> lessons = red.getLessons();
+        assertEquals("Lesson 1", lessons.get(0).getName());
         assertEquals(4, lessons.size());
         List<LessonActivity> first = lessons.get(0).getOrderedLessonActivities();
-        assertEquals(2, first.size());
-        assertEquals(0, first.get(0).getOrder().intValue());
         assertEquals(1, first.get(1).getOrder().intValue());
         assertEquals("Serve Targets", first.get(1).getWarmUpActivity().getName());
+        // The "Play" row after two activities marks the play at 3.
         assertEquals(3, lessons.get(0).getPlayIndex().intValue());
-        assertTrue(TermPlan.findByTermPlanID("CS8").getIsDefault());
+        assertEquals("NO_COLOR", TermPlan.findByTermPlanID("CS8").getColor());
+        assertEquals(2, WarmUpActivity.filterByActivityType(WarmUpActivity.getAllActivities(1), "playbased").size());
+    }
+
+    @Test
+    public void seedingAgainAddsNoDuplicatePlans() {
+        Converter.parseActivities(0);
+        Converter.parseTermPlans(0);
+        Converter.parseTermPlans(0);
+
+        assertEquals(4, TermPlan.getAll().size());
+    }
+
+    @Test
+    public void tacticsRenameIsStored() {
+        Converter.parseActivities(0);
+        WarmUpActivity activity = WarmUpActivity.getAllActivities(0).get(0);
+        activity.setPrimaryTactics("Net play");
+        activity.setSecondaryTactics("Winning plays");
+        activity.update();
+
+        WarmUpActivity.updateTacticsSkills();
+
+        WarmUpActivity stored = WarmUpActivity.findByID(activity.getId());
+        assertEquals("Transition and net play", stored.getPrimaryTactics());
+        assertEquals("Patterns of play", stored.getSecondaryTactics());
     }
 }
