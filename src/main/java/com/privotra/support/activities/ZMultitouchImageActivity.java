@@ -3,7 +3,6 @@ package com.privotra.support.activities;
 import android.app.Activity;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -11,7 +10,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.File;
+import com.privotra.support.ZImageUtils;
 
 /**
  * A full-screen picture that pinching zooms and dragging pans.
@@ -84,8 +83,7 @@ public class ZMultitouchImageActivity extends Activity {
 
     /** A Uri (android.resource, content or file) or a plain file path. */
     public void setImageUri(String uri) {
-        Uri parsed = Uri.parse(uri);
-        imageView.setImageURI(parsed.getScheme() != null ? parsed : Uri.fromFile(new File(uri)));
+        imageView.setImageDrawable(ZImageUtils.getDrawable(this, uri));
     }
 
     /** Turns on the given gestures (GESTURE_ZOOM, GESTURE_PAN) and whether a double tap zooms. */

@@ -2,10 +2,9 @@ package com.privotra.support.form;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 
-import java.io.FileNotFoundException;
+import com.privotra.support.ZImageUtils;
 
 /**
  * The state of one form row: its layout and populator, its content, whether it is enabled,
@@ -70,15 +69,6 @@ public class ZFormItem {
 
     /** The row's image, read as a content Uri or a file path; null when there is none. */
     public Drawable getImageDrawable(Context context) {
-        if (imagePath == null || imagePath.isEmpty()) {
-            return null;
-        }
-        Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(context.getContentResolver().openInputStream(Uri.parse(imagePath)), imagePath);
-        } catch (FileNotFoundException e) {
-            // not a content Uri: read as a file below
-        }
-        return drawable != null ? drawable : Drawable.createFromPath(imagePath);
+        return ZImageUtils.getDrawable(context, imagePath);
     }
 }
