@@ -40,6 +40,8 @@ public class TestActivity extends AppCompatActivity {
     }
     public void clickAssignActivity(View view) {
         Intent intent = new Intent(this, AssignActivity.class);
+        intent.putExtra("EXTRA_EVENT_DATE_ID", EventDate.getAll().get(0).getId());
+        intent.putExtra("EXTRA_ACTION", "ACTION_ASSIGN_COACH");
         startActivity(intent);
     }
     public void clickAutoFillTermPlanActivity(View view) {

@@ -202,7 +202,9 @@ public class Lesson {
             }
             
             QueryBuilder<LessonActivity> laQueryBuilder = daoSession.getLessonActivityDao().queryBuilder();
-            List<LessonActivity> lessonActivitiesNew = laQueryBuilder.where(LessonActivityDao.Properties.LessonID.eq(id)).orderAsc(LessonActivityDao.Properties.Order).list();
+            // Copied, since greenDAO hands back an unmodifiable list when nothing matches and the
+            // screens edit this one in place.
+            List<LessonActivity> lessonActivitiesNew = new ArrayList<>(laQueryBuilder.where(LessonActivityDao.Properties.LessonID.eq(id)).orderAsc(LessonActivityDao.Properties.Order).list());
             synchronized (this) {
                 if (lessonActivities == null) {
                     lessonActivities = lessonActivitiesNew;

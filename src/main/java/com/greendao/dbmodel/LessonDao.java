@@ -10,6 +10,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 
@@ -190,7 +191,8 @@ public class LessonDao extends AbstractDao<Lesson, Long> {
         }
         Query<Lesson> query = termPlan_LessonsQuery.forCurrentThread();
         query.setParameter(0, termPlanID);
-        return query.list();
+        // A modifiable list even when empty: the builder adds lessons to it in place.
+        return new ArrayList<>(query.list());
     }
 
 }
