@@ -575,7 +575,7 @@ public class ViewLessonDetailsActivity extends Activity {
             /**
              * Each constant's value must be unique, since getType returns the first match.
              */
-            TEXTFIELD(1), IMAGE(2), VIDEO(3), EXPANDABLE(4), APP_LINKABLE(5);
+            TEXTFIELD(0), IMAGE(1), VIDEO(2), EXPANDABLE(3), APP_LINKABLE(4);
             private int value;
 
             ItemType(int value) {
