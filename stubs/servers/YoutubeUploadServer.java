@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
 
 public class YoutubeUploadServer {
     private static Path folder;
@@ -26,6 +28,9 @@ public class YoutubeUploadServer {
 
     public static void main(String[] args) throws IOException {
         folder = Files.createDirectories(Paths.get(args[1]));
+        try (java.util.stream.Stream<Path> kept = Files.list(folder)) {
+            nextId.set(kept.filter(p -> p.toString().endsWith(".json")).count() + 1);
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(args[0])), 0);
         server.createContext("/upload/youtube/v3/videos", YoutubeUploadServer::upload);
         server.createContext("/youtube/v3/videos", YoutubeUploadServer::list);
@@ -51,7 +56,11 @@ public class YoutubeUploadServer {
             reply(exchange, 400, "{\"error\":{\"code\":400,\"message\":\"A multipart/related upload is needed\"}}");
             return;
         }
-        byte[] body = exchange.getRequestBody().readAllBytes();
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        byte[] body = in.readAllBytes();
         byte[] boundary = ("--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
         byte[][] parts = new byte[2][];
         int start = indexOf(body, boundary, 0);

@@ -560,11 +560,10 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
                             });
 
                             btRemoveImage = (TextView) view.findViewById(R.id.bt_remove_image);
-                            // Remove clears imagePath only. The stored record changes on the next
-                            // save.
+                            // Remove empties imagePath; the stored record changes on the next save.
                             btRemoveImage.setOnClickListener(v -> {
                                         imageActivity.setImageResource(R.drawable.activity_default_pic);
-                                        imagePath = null;
+                                        imagePath = "";
                                         btShowImage.setVisibility(View.GONE);
                                         btRemoveImage.setVisibility(View.GONE);
                                     }
@@ -629,9 +628,8 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
 
                             btRemoveVideo = (TextView) view.findViewById(R.id.bt_remove_video);
                             btRemoveVideo.setOnClickListener(v -> {
-                                // Clears videoPath only. The stored record keeps its video until
-                                // the next save.
-                                videoPath = null;
+                                // Empties videoPath; the stored record changes on the next save.
+                                videoPath = "";
                                 layoutShowRemoveVideo.setVisibility(View.GONE);
                                 layoutUploadYoutube.setVisibility(View.GONE);
                             });
@@ -692,9 +690,9 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
             formAdapter = new ZFormAdapter(getActivity(), formItems);
             isEditTermplan = (warmUpActivity != null);
             if (isEditTermplan) {
-                // Stored colour is lowercase, so the first letter is raised before showing it in
-                // the type field.
-                typeForm.setContent(Utilities.capitalizeFirstChar(isHotShot ? warmUpActivity.getColor() : warmUpActivity.getActivityType()));
+                // Stored colour is lowercase, so the first letter is raised; a Cardio type shows its
+                // display name.
+                typeForm.setContent(isHotShot ? Utilities.capitalizeFirstChar(warmUpActivity.getColor()) : WarmUpActivity.getTypeNameFromType(warmUpActivity.getActivityType()));
                 prefillFields(warmUpActivity, true);
             }
 
@@ -1315,9 +1313,8 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
                     btRemoveImage.setVisibility(View.VISIBLE);
                 }
 
-                // For a camera capture, data may still arrive. The path is read here, but it is
-                // only assigned for the two LOAD request codes.
-                if (data != null) {
+                // Only the two LOAD request codes carry a picked Uri to resolve.
+                if (data != null && (requestCode == REQUEST_LOAD_IMAGE || requestCode == REQUEST_LOAD_VIDEO)) {
                     Uri selectedImage = data.getData();
 
                     // Turns the picked content Uri into a file path through the MediaStore DATA

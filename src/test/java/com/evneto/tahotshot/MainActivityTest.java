@@ -44,18 +44,18 @@ public class MainActivityTest {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
     }
 
-    static MainActivity open(int buttonId) {
+    public static MainActivity open(int buttonId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(SplashScreenActivity.EXTRA_BUTTON_ID, buttonId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }
 
-    static Fragment tab(MainActivity main) {
+    public static Fragment tab(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    static Fragment sub(MainActivity main) {
+    public static Fragment sub(MainActivity main) {
         ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().findFragmentById(R.id.sub_container);
     }
