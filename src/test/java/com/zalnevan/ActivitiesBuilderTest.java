@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class ActivitiesBuilderTest {
         return (ActivitiesBuilderFormFragment) MainActivityTest.sub(main);
     }
 
-    private static View row(ActivitiesBuilderFormFragment form, int titleResId) {
+    static View row(Fragment form, int titleResId) {
         ListView list = form.getView().findViewById(R.id.form_view);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((ZFormItem) list.getAdapter().getItem(i)).formTitle.equals(form.getString(titleResId))) {
@@ -86,12 +87,12 @@ public class ActivitiesBuilderTest {
         throw new AssertionError("No row " + form.getString(titleResId));
     }
 
-    private static void type(ActivitiesBuilderFormFragment form, int titleResId, String text) {
+    static void type(Fragment form, int titleResId, String text) {
         ((EditText) row(form, titleResId).findViewById(R.id.edit_view)).setText(text);
     }
 
     /** Opens a row's popover and taps the entries shown as the given texts. */
-    private static void pick(ActivitiesBuilderFormFragment form, int titleResId, int buttonId, String... entries) {
+    static void pick(Fragment form, int titleResId, int buttonId, String... entries) {
         row(form, titleResId).findViewById(buttonId).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ViewGroup root = (ViewGroup) form.getView();
@@ -108,7 +109,7 @@ public class ActivitiesBuilderTest {
         popover.findViewById(R.id.btn_done).performClick();
     }
 
-    private static String firstEntry(ActivitiesBuilderFormFragment form, int titleResId) {
+    static String firstEntry(Fragment form, int titleResId) {
         row(form, titleResId).findViewById(R.id.edit_view).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ViewGroup root = (ViewGroup) form.getView();

@@ -310,7 +310,10 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
         if (mode == 1) {
             // clean all new data
             for (Lesson l : termPlan.getLessons()) {
-                l.delete();
+                // Lessons added here were never stored.
+                if (l.getId() != null) {
+                    l.delete();
+                }
             }
             termPlan.delete();
         }
@@ -457,6 +460,7 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
                     getResources().getString(R.string.auto_fill_confirmation_message),
                     (view) -> {
                         isRetaining = false;
+                        openAutoSelectLessonDialog(-1, lesson);
                     },
                     (view) -> {
                         isRetaining = true;
@@ -493,7 +497,8 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
         }
 
         // Clears and refills the same list object rather than replacing it, because this lesson's
-        // ActivityItemAdapter wraps that list directly.
+        // ActivityItemAdapter wraps that list directly. The stored rows are deleted on save.
+        deleteLessonActivities.addAll(lesson.getOrderedLessonActivities());
         lesson.getOrderedLessonActivities().clear();
 
         int i;
