@@ -228,10 +228,13 @@ public class EventDetailView extends RelativeLayout implements View.OnClickListe
                 break;
             case R.id.bt_delete_event:
                 // Runs only after confirmation. It deletes, then closes this view the same way the
-                // done button does, then reloads the current fragment.
+                // done button does where it has one, then reloads the current fragment.
                 UIUtils.showConfirmDialog(activity, "", activity.getResources().getString(R.string.message_delete_event), yesBtn -> {
                     event.deleteEvent();
-                    findViewById(R.id.bt_done_event_detail).performClick();
+                    // The day view's inline detail hides its bar and is rebuilt by the reload, so
+                    // only a detail with its bar is closed.
+                    if (topBar.getVisibility() == VISIBLE)
+                        findViewById(R.id.bt_done_event_detail).performClick();
                     activity.reloadFragment();
                 });
                 break;

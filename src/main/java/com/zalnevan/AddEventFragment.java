@@ -441,39 +441,18 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
      * @param repeatTime repeat time, one mean one time
      */
     private void saveOrUpdateEvent(int repeatTime){
-        // Writes repeatTime occurrences, each shifted index × 7 days from the chosen start. For
-        // example, repeatTime 3 gives offsets of 0, 7 and 14 days, with the same times of day.
-        if (termPlan.getApplicationId() == 1) {
-            for(int index = 0; index < repeatTime; index++){
-                int numberOfDayPlus = 0;
-                numberOfDayPlus = index * 7;
-                EventDate eventDateTmp =  new EventDate();
-                // A fresh Calendar is used for the shifts, so eventStartTime and eventEndTime keep
-                // their values across passes.
-                Date tmpStartDate = eventStartTime.getTime();
-                Date tmpEndDate = eventEndTime.getTime();
-                Calendar tmpCalendar = Calendar.getInstance();
-                tmpCalendar.setTime(tmpStartDate);
-                //Increase for each time of event
-                tmpCalendar.add(Calendar.DAY_OF_MONTH, numberOfDayPlus);
-                eventDateTmp.setStartTime(tmpCalendar.getTime());
-                tmpCalendar.setTime(tmpEndDate);
-                tmpCalendar.add(Calendar.DAY_OF_MONTH, numberOfDayPlus);
-                eventDateTmp.setEndTime(tmpCalendar.getTime());
-
-                if (event != null)
-                    event.edit(etEventName.getText().toString(), tvLocation.getText().toString(), termPlan.getId(),
-                            eventDateTmp.getStartTime(), eventDateTmp.getEndTime());
-                else
-                    Event.insert(null, etEventName.getText().toString(), termPlan, eventDateTmp.getStartTime(), eventDateTmp.getEndTime());//add event
-
-            }
-        }else{
-            if (event != null)
-                event.edit(etEventName.getText().toString(), tvLocation.getText().toString(), termPlan.getId(),
-                        eventStartTime.getTime(), eventEndTime.getTime());
-            else
-                Event.insert(null, etEventName.getText().toString(), termPlan, eventStartTime.getTime(), eventEndTime.getTime());//add event
+        // A new event gets one date per lesson, or, for a plan with application id 1, repeatTime
+        // weekly dates; the venue is stored with it. An edit re-times the event's dates weekly from
+        // the chosen start.
+        if (event != null) {
+            event.edit(etEventName.getText().toString(), tvLocation.getText().toString(), termPlan.getId(),
+                    eventStartTime.getTime(), eventEndTime.getTime());
+        } else {
+            Event added = termPlan.getApplicationId() == 1
+                    ? Event.insert(null, etEventName.getText().toString(), termPlan, eventStartTime.getTime(), eventEndTime.getTime(), repeatTime)
+                    : Event.insert(null, etEventName.getText().toString(), termPlan, eventStartTime.getTime(), eventEndTime.getTime());//add event
+            added.setLocation(tvLocation.getText().toString());
+            added.update();
         }
         // Pops this screen first, then asks the activity to reload so the saved event shows up.
         activity.onBackPressed();

@@ -626,9 +626,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
                     addMonthsInNextYear();
                 } else if (position <= 1) {
                     addMonthsInPreviousYear();
-                    // positionCurrentMonth already includes the 12-month shift made by
-                    // addMonthsInPreviousYear.
-                    listMonthView.setCurrentItem(positionCurrentMonth);
+                    // The shown month moved 12 places along with the prepended months.
+                    listMonthView.setCurrentItem(position + 12);
                 }
             }
 

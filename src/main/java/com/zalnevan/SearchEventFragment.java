@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.adapter.SearchEventAdapter;
 import com.greendao.dbmodel.EventDate;
+import com.greendao.dbmodel.TermPlan;
 import com.evneto.tahotshot.R;
 import com.utils.Utilities;
 
@@ -177,8 +178,8 @@ public class SearchEventFragment extends Fragment implements View.OnClickListene
             case R.id.bt_cardio:
                 btCardio.setTextColor(Color.WHITE);
                 btCardio.setBackgroundColor(Color.BLUE);
-                // The cardio button filters on the "black" color value.
-                currentColor = "black";
+                // Cardio plans are stored without a colour.
+                currentColor = TermPlan.NO_COLOR_NAME;
                 break;
             case R.id.bt_blue:
                 btBlue.setTextColor(Color.WHITE);

@@ -29,6 +29,7 @@ import com.utils.Utilities;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,7 +90,8 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
 
         findViewById(R.id.bt_cancel).setOnClickListener(this);
 
-        List<WarmUpActivity> warmUpActivities = lesson.getWarmUpActivities();
+        // A date past the plan's lessons, or a lesson without activities, runs with an empty list.
+        List<WarmUpActivity> warmUpActivities = lesson == null || lesson.getWarmUpActivities() == null ? new ArrayList<>() : lesson.getWarmUpActivities();
         Log.d("HUNG", "warmUpActivities SIZE: " + warmUpActivities.size());
         listLessonView = (RecyclerView) findViewById(R.id.list_lesson);
         listLessonView.setLayoutManager(new LinearLayoutManager(this));
