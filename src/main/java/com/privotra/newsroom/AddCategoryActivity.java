@@ -50,6 +50,11 @@ public class AddCategoryActivity extends AppCompatActivity {
         }
         adapterCategories = new ArrayAdapter(this, R.layout.newsroom_item_categories_black, R.id.text_view, listDataCategories);
         listCategories.setAdapter(adapterCategories);
+        // A long press deletes the category after confirming.
+        listCategories.setOnItemLongClickListener((parent, view, position, id) -> {
+            deleteCategory(listDataCategories.get(position).getId());
+            return true;
+        });
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(getResources().getString(R.string.news_loading));
