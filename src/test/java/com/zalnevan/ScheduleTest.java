@@ -96,11 +96,6 @@ public class ScheduleTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     private static void click(MainActivity main, int id) {
         main.findViewById(id).performClick();
@@ -135,7 +130,7 @@ public class ScheduleTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_day_view).getVisibility());
 
         click(main, R.id.bt_year);
-        row((RecyclerView) main.findViewById(R.id.list_year_view), 1).findViewById(R.id.im_month_in_year).performClick();
+        MainActivityTest.row((RecyclerView) main.findViewById(R.id.list_year_view), 1).findViewById(R.id.im_month_in_year).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_month_view).getVisibility());
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + " Jan", label(main));
@@ -198,12 +193,12 @@ public class ScheduleTest {
 
         add.getView().findViewById(R.id.bt_term_plan_red).performClick();
         TermPlan plan = TermPlan.getByColor("red", false).get(0);
-        row((RecyclerView) add.getView().findViewById(R.id.list_term_plan), 0).performClick();
+        MainActivityTest.row((RecyclerView) add.getView().findViewById(R.id.list_term_plan), 0).performClick();
         assertEquals(plan.getName(), ((TextView) add.getView().findViewById(R.id.et_event_name)).getText().toString());
         add.getView().findViewById(R.id.tv_location).performClick();
         RecyclerView venues = add.getView().findViewById(R.id.list_location);
         assertEquals(View.VISIBLE, venues.getVisibility());
-        find(row(venues, Venue.getAll().size() - 1), "North Courts").performClick();
+        find(MainActivityTest.row(venues, Venue.getAll().size() - 1), "North Courts").performClick();
         add.getView().findViewById(R.id.bt_done_event).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -220,7 +215,7 @@ public class ScheduleTest {
         click(main, R.id.bt_plus);
         AddEventFragment add = (AddEventFragment) MainActivityTest.sub(main);
         add.getView().findViewById(R.id.bt_term_plan_my).performClick();
-        row((RecyclerView) add.getView().findViewById(R.id.list_term_plan), 0).performClick();
+        MainActivityTest.row((RecyclerView) add.getView().findViewById(R.id.list_term_plan), 0).performClick();
         String name = ((TextView) add.getView().findViewById(R.id.et_event_name)).getText().toString();
         add.getView().findViewById(R.id.bt_done_event).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -315,7 +310,7 @@ public class ScheduleTest {
     private static List<String> names(RecyclerView results) {
         List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
-            TextView name = row(results, i).findViewById(R.id.tv_event_name);
+            TextView name = MainActivityTest.row(results, i).findViewById(R.id.tv_event_name);
             if (name != null && !names.contains(name.getText().toString())) {
                 names.add(name.getText().toString());
             }

@@ -76,19 +76,16 @@ public class TermPlansTest {
     }
 
     /** Each row bound as the list shows it: a title's text, or a plan's name. */
-    private static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder);
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(MainActivityTest.row(list, i));
         }
         return rows;
     }
 
-    private static String text(RecyclerView.ViewHolder row, int id) {
-        TextView view = row.itemView.findViewById(id);
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
@@ -127,7 +124,7 @@ public class TermPlansTest {
     @Test
     public void plansAreGroupedByColourWithTheirAgesAndFilteredByType() {
         RecyclerView list = planList(0);
-        List<RecyclerView.ViewHolder> rows = rows(list);
+        List<View> rows = rows(list);
         assertEquals("BLUE " + app.getString(R.string.blue_age_range), text(rows.get(0), R.id.tv_age));
         assertTrue(text(rows.get(1), R.id.tv_term_plan_info).endsWith("Color: blue"));
 
@@ -136,7 +133,7 @@ public class TermPlansTest {
         ShadowLooper.idleMainLooper();
         rows = rows(list);
         assertEquals("RED " + app.getString(R.string.red_age_range), text(rows.get(0), R.id.tv_age));
-        for (RecyclerView.ViewHolder row : rows.subList(1, rows.size())) {
+        for (View row : rows.subList(1, rows.size())) {
             assertTrue(text(row, R.id.tv_term_plan_info).endsWith("Color: red"));
         }
 
@@ -156,8 +153,8 @@ public class TermPlansTest {
     @Test
     public void aPlansLessonsOpenTheirDetailsAndActivitiesAndThePlanIsFavoured() {
         RecyclerView list = planList(0);
-        RecyclerView.ViewHolder first = rows(list).get(1);
-        first.itemView.performClick();
+        View first = rows(list).get(1);
+        first.performClick();
         Intent opened = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         TermPlan plan = TermPlan.findByID(opened.getLongExtra(TermPlanLessonsActivity.EXTRA_TERM_PLAN_ID, 0));
         assertEquals(text(first, R.id.tv_term_plan_name), plan.getName());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,6 +54,13 @@ public class MainActivityTest {
 
     public static Fragment tab(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** A list's row as the list binds it. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     public static Fragment sub(MainActivity main) {

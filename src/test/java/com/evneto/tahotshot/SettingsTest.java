@@ -77,16 +77,11 @@ public class SettingsTest {
         RecyclerView list = settings.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(((TextView) row(list, i).findViewById(R.id.text_view)).getText().toString());
+            rows.add(((TextView) MainActivityTest.row(list, i).findViewById(R.id.text_view)).getText().toString());
         }
         return rows;
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     @Test
     public void theProfileIsCheckedSavedAndShownAgain() {
@@ -126,7 +121,7 @@ public class SettingsTest {
         assertTrue(rows(settings, R.id.settings_list_coaches).contains("Sam Ortiz"));
 
         RecyclerView coaches = settings.findViewById(R.id.settings_list_coaches);
-        row(coaches, rows(settings, R.id.settings_list_coaches).indexOf("Sam Ortiz")).findViewById(R.id.text_view).performClick();
+        MainActivityTest.row(coaches, rows(settings, R.id.settings_list_coaches).indexOf("Sam Ortiz")).findViewById(R.id.text_view).performClick();
         AddCoachActivity edit = child(settings, AddCoachActivity.class);
         assertEquals("sam@example.com", ((EditText) edit.findViewById(R.id.add_coach_email)).getText().toString());
         type(edit, R.id.add_coach_last_name, "Ortega");
@@ -150,7 +145,7 @@ public class SettingsTest {
         List<String> names = rows(settings, R.id.settings_list_coaches);
         assertTrue(names.contains("Dana Reyes"));
 
-        row(coaches, names.indexOf("Sam Ortega")).findViewById(R.id.bt_delete).performClick();
+        MainActivityTest.row(coaches, names.indexOf("Sam Ortega")).findViewById(R.id.bt_delete).performClick();
         assertTrue(!rows(settings, R.id.settings_list_coaches).contains("Sam Ortega"));
         for (Coach coach : Coach.getAll()) {
             assertTrue(!"Ortega".equals(coach.getSurname()));
@@ -182,7 +177,7 @@ public class SettingsTest {
         assertTrue(at >= 0);
 
         RecyclerView venues = settings.findViewById(R.id.settings_list_venues);
-        row(venues, at).findViewById(R.id.text_view).performClick();
+        MainActivityTest.row(venues, at).findViewById(R.id.text_view).performClick();
         AddVenueActivity edit = child(settings, AddVenueActivity.class);
         type(edit, R.id.add_venue_name, "Zeta Courts");
         edit.onSaveButtonClicked(null);
@@ -190,7 +185,7 @@ public class SettingsTest {
         List<String> names = rows(settings, R.id.settings_list_venues);
         assertTrue(names.contains("Zeta Courts"));
 
-        row(venues, names.indexOf("Zeta Courts")).findViewById(R.id.bt_delete).performClick();
+        MainActivityTest.row(venues, names.indexOf("Zeta Courts")).findViewById(R.id.bt_delete).performClick();
         for (Venue venue : Venue.getAll()) {
             assertTrue(!"Zeta Courts".equals(venue.getName()));
         }
@@ -219,7 +214,7 @@ public class SettingsTest {
         assertTrue(names.contains("Mia Chen"));
 
         RecyclerView students = settings.findViewById(R.id.settings_list_students);
-        row(students, names.indexOf("Mia Chen")).findViewById(R.id.text_view).performClick();
+        MainActivityTest.row(students, names.indexOf("Mia Chen")).findViewById(R.id.text_view).performClick();
         AddStudentActivity edit = child(settings, AddStudentActivity.class);
         assertEquals(2, ((Spinner) edit.findViewById(R.id.add_student_stage)).getSelectedItemPosition());
         type(edit, R.id.add_parent_phone, "0499 000 111");
@@ -227,7 +222,7 @@ public class SettingsTest {
         giveBack(settings, edit);
         assertEquals("0499 000 111", Student.findByID(mia.getId()).getParentMobile());
 
-        row(students, rows(settings, R.id.settings_list_students).indexOf("Mia Chen")).findViewById(R.id.bt_delete).performClick();
+        MainActivityTest.row(students, rows(settings, R.id.settings_list_students).indexOf("Mia Chen")).findViewById(R.id.bt_delete).performClick();
         assertNull(Student.findByID(mia.getId()));
     }
 
