@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.IBinder;
@@ -53,8 +52,8 @@ public class Utilities {
         return GeneralViewUtils.isTablet(context);
     }
 
-    public static boolean isPortrait(Context context) {
-        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    public static boolean isPortrait(Activity activity) {
+        return GeneralViewUtils.isPortrait(activity);
     }
 
     /** Columns of the activity and lesson grids. */
