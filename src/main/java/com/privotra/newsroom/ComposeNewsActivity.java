@@ -338,8 +338,8 @@ public class ComposeNewsActivity extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat(" EEE MMM dd ");
         tvDate.setText(dateFormat.format(calendar.getTime()));
 
-        // KK counts hours 0–11, so 14:30 shows " 02 30 PM " and 12:05 shows " 00 05 PM ".
-        SimpleDateFormat timeFormat = new SimpleDateFormat(" KK mm a ");
+        // hh counts hours 1–12, so 14:30 shows " 02 30 PM " and 12:05 shows " 12 05 PM ".
+        SimpleDateFormat timeFormat = new SimpleDateFormat(" hh mm a ");
         tvTime.setText(timeFormat.format(calendar.getTime()));
         Log.d("NEWSROOM", "Calendar in Milliseconds: " + calendar.getTimeInMillis());
     }

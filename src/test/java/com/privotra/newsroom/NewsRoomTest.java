@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +133,32 @@ public class NewsRoomTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         answer(R.string.message_delete_news_successful);
         back(newsList, delete, renamed, false);
+    }
+
+    @Test
+    public void aNoonHourTimeShowsAs12AndIsKept() throws Exception {
+        AddNewsActivity newsList = Robolectric.buildActivity(AddNewsActivity.class).setup().get();
+        newsList.findViewById(R.id.bt_compose).performClick();
+        ComposeNewsActivity compose = composer(newsList);
+        TextView time = compose.findViewById(R.id.tv_time);
+        time.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(" 12 05 PM ", time.getText().toString());
+
+        String title = "Noon drills " + System.nanoTime();
+        ((EditText) compose.findViewById(R.id.et_title)).setText(title);
+        ((EditText) compose.findViewById(R.id.et_content)).setText("Bring water");
+        ((ListView) compose.findViewById(R.id.list_categories)).performItemClick(null, 0, 0);
+        compose.findViewById(R.id.bt_add).performClick();
+        answer(R.string.message_add_news_successful);
+        back(newsList, compose, title, true);
+        News saved = (News) ((ListView) newsList.findViewById(R.id.list_news)).getAdapter().getItem(titles(newsList).indexOf(title));
+        Calendar effective = Calendar.getInstance();
+        effective.setTime(saved.getDateEffective());
+        assertEquals(12, effective.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, effective.get(Calendar.MINUTE));
     }
 
     @Test
