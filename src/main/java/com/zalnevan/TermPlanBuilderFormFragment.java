@@ -96,7 +96,7 @@ public class TermPlanBuilderFormFragment extends Fragment implements PopoverView
             saveAsDraftBtn.setEnabled(false,isTAHotShot? getResources().getColor(R.color.tahotshot_disable_color):getResources().getColor(R.color.cardio_disable_color));
         else
             saveAsDraftBtn.setEnabled(true, isTAHotShot?getResources().getColor(R.color.tahotshot_content_color):getResources().getColor(R.color.cardio_content_color));
-        saveAsDraftBtn.setOnClickListener(v -> updateOrSaveTermPlan(true));
+        saveAsDraftBtn.setOnClickListener(v -> { if (validate()) updateOrSaveTermPlan(true); });
         rootLayout.findViewById(R.id.layout_btn_save).setVisibility(View.GONE);
         return rootLayout;
     }
@@ -181,6 +181,8 @@ public class TermPlanBuilderFormFragment extends Fragment implements PopoverView
                             templateListView.setEnabled(item.isEnabled());
                             templateListView.setAdapter(templateTermPlanAdapter);
                             templateListView.setOnItemClickListener((parent, v, position, id) -> {
+                                if (!validate())
+                                    return;
                                 // The row id is used as the adapter position, which holds for
                                 // ArrayAdapter, whose item id equals the position.
                                 TermPlan templateTermPlan = templateTermPlanAdapter.getItem((int) id);

@@ -87,6 +87,17 @@ public class ActivitiesBuilderTest {
         throw new AssertionError("No row " + form.getString(titleResId));
     }
 
+    /** The row that the form's list shows on screen for that title. */
+    static View shown(Fragment form, int titleResId) {
+        ListView list = form.getView().findViewById(R.id.form_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((ZFormItem) list.getItemAtPosition(list.getFirstVisiblePosition() + i)).formTitle.equals(form.getString(titleResId))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("Not shown: " + form.getString(titleResId));
+    }
+
     static void type(Fragment form, int titleResId, String text) {
         ((EditText) row(form, titleResId).findViewById(R.id.edit_view)).setText(text);
     }
@@ -187,10 +198,13 @@ public class ActivitiesBuilderTest {
     }
 
     @Test
-    public void aCardioActivityKeepsItsTypeWhenEditedAgain() {
+    public void aCardioNameUnlocksTheShownRowsAndTheTypeIsKeptWhenEditedAgain() {
         ActivitiesBuilderFormFragment form = openForm(1);
         pick(form, R.string.form_lbl_activity_type, R.id.edit_view, "Play Based");
-        type(form, R.string.form_lbl_activity_name, "Fast Feet");
+        ShadowLooper.idleMainLooper();
+        assertFalse(shown(form, R.string.form_lbl_equipment_list).findViewById(R.id.btn_equipment).isEnabled());
+        ((EditText) shown(form, R.string.form_lbl_activity_name).findViewById(R.id.edit_view)).setText("Fast Feet");
+        assertTrue(shown(form, R.string.form_lbl_equipment_list).findViewById(R.id.btn_equipment).isEnabled());
         type(form, R.string.form_lbl_description, "Feet and fitness");
         form.getView().findViewById(R.id.bt_save_finish).performClick();
         WarmUpActivity saved = stored("Fast Feet");

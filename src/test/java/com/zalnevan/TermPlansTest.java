@@ -47,9 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -236,6 +238,42 @@ public class TermPlansTest {
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(autoFill).getResultIntent());
         assertTrue(MainActivityTest.sub(main) instanceof TermPlanBuilderFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "h1280dp")
+    public void theShownFormUnlocksInEitherOrderAndRefusesAnEmptyName() {
+        MainActivity main = MainActivityTest.open(SplashScreenActivity.BUTTON_ID_ACTIVITIES);
+        main.findViewById(R.id.tab_builder).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ListView) main.findViewById(R.id.lv_builder_types)).performItemClick(null, 0, 0);
+        MainActivityTest.sub(main).getView().findViewById(R.id.bt_create_new).performClick();
+        TermPlanBuilderFormFragment form = (TermPlanBuilderFormFragment) MainActivityTest.sub(main);
+        ShadowLooper.idleMainLooper();
+
+        ActivitiesBuilderTest.pick(form, R.string.form_lbl_color, R.id.edit_view, "Blue");
+        ActivitiesBuilderTest.pick(form, R.string.form_lbl_number_of_weeks, R.id.edit_view, "9");
+        ShadowLooper.idleMainLooper();
+        TextView length = ActivitiesBuilderTest.shown(form, R.string.form_lbl_length_of_session).findViewById(R.id.edit_view);
+        assertFalse(length.isEnabled());
+        TextView name = ActivitiesBuilderTest.shown(form, R.string.form_lbl_term_plan_name).findViewById(R.id.edit_view);
+        name.setText("Blue Winter");
+        assertTrue(length.isEnabled());
+        ActivitiesBuilderTest.pick(form, R.string.form_lbl_length_of_session, R.id.edit_view, "60");
+        ShadowLooper.idleMainLooper();
+        ListView templates = ActivitiesBuilderTest.shown(form, R.string.form_lbl_select_lesson_template).findViewById(R.id.edit_view);
+        assertFalse(templates.isEnabled());
+        ((TextView) ActivitiesBuilderTest.shown(form, R.string.form_lbl_overview).findViewById(R.id.edit_view)).setText("Volleys");
+        assertTrue(templates.isEnabled());
+
+        int plans = TermPlan.getAll().size();
+        ((TextView) ActivitiesBuilderTest.shown(form, R.string.form_lbl_term_plan_name).findViewById(R.id.edit_view)).setText("");
+        form.getView().findViewById(R.id.btn_save).performClick();
+        assertEquals(app.getString(R.string.alert_asterisk_mandatory), ShadowToast.getTextOfLatestToast());
+        templates.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(plans, TermPlan.getAll().size());
+        assertSame(form, MainActivityTest.sub(main));
     }
 
     @Test

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * A list adapter over form items. Every row is inflated fresh from its item's layout and filled
- * by the item's populator, so a row never carries another item's listeners.
+ * by the item's populator, so a row never carries another item's listeners. The item keeps the
+ * row, which then follows its enabled state without being inflated again.
  */
 public class ZFormAdapter extends BaseAdapter {
 
@@ -113,6 +114,7 @@ public class ZFormAdapter extends BaseAdapter {
         ZFormItem item = items.get(position);
         View view = LayoutInflater.from(context).inflate(item.formLayoutResId, parent, false);
         item.populator.populate(context, view, item);
+        item.row = view;
         return view;
     }
 }

@@ -3,6 +3,9 @@ package com.privotra.support.form;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.privotra.support.ZImageUtils;
 
@@ -33,6 +36,8 @@ public class ZFormItem {
     private boolean enabled = true;
     private String imagePath;
     private String videoPath;
+    /** The row that shows this item now, set by ZFormAdapter; it follows the enabled state. */
+    View row;
 
     /** Never null: a row without content holds "". */
     public String getContent() {
@@ -49,6 +54,26 @@ public class ZFormItem {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (row != null) {
+            showEnabled(row);
+        }
+    }
+
+    /** Enables or disables the row's views other than its title and asterisk, with their text colour. */
+    private void showEnabled(View view) {
+        if (view.getId() == titleLayoutResId || view.getId() == asteriskLayoutResId) {
+            return;
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showEnabled(((ViewGroup) view).getChildAt(i));
+            }
+            return;
+        }
+        view.setEnabled(enabled);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(enabled ? enabledTextColor : disabledTextColor);
+        }
     }
 
     public String getImagePath() {
