@@ -323,8 +323,10 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 		spinner.setAdapter(dataAdapter);
 
 		// Restores the last selection kept in mapCurrentPostionSpinner, which must already hold
-		// this spinner's id, as initData ensures.
-		spinner.setSelection(mapCurrentPostionSpinner.get(spinner.getId()));
+		// this spinner's id, as initData ensures; a position past the new list's end falls back
+		// to its first ("All") entry.
+		int position = mapCurrentPostionSpinner.get(spinner.getId());
+		spinner.setSelection(position < data.size() ? position : 0);
 		return dataAdapter;
 	}
 

@@ -79,6 +79,19 @@ public class ActivitiesFragmentTest {
     }
 
     @Test
+    public void aStageWithFewerSkillsOrTacticsShowsAllOfItsActivities() {
+        View tab = openTab();
+        choose(tab, R.id.spinner_acticity, "Green Stage");
+        choose(tab, R.id.spinner_tactic, "Transition and net play");
+        choose(tab, R.id.spinner_acticity, "Red Stage");
+        assertEquals(4, shown(tab));
+        choose(tab, R.id.spinner_acticity, "Green Stage");
+        choose(tab, R.id.spinner_skill, "Return of serve");
+        choose(tab, R.id.spinner_acticity, "Red Stage");
+        assertEquals(4, shown(tab));
+    }
+
+    @Test
     public void cardioActivitiesAreGroupedByType() {
         AppSwitchUtils.setCurrentAppId(RuntimeEnvironment.getApplication(), 1);
         View tab = openTab();
