@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -232,6 +233,28 @@ public class ScheduleTest {
         RunEventActivity running = Robolectric.buildActivity(RunEventActivity.class, run).setup().get();
         assertEquals(0, ((RecyclerView) running.findViewById(R.id.list_lesson)).getAdapter().getItemCount());
         running.findViewById(R.id.bt_cancel).performClick();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMonthDayGivesEachOfItsEventsRoomUpToItsMaximum() {
+        String[][] days = {{"Solo"}, {"Pair A", "Pair B"}, {"Trio A", "Trio B", "Trio C"}};
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 16);
+        for (int day = 0; day < days.length; day++) {
+            start.set(Calendar.DATE, day + 1);
+            for (String name : days[day]) {
+                Event.insert(null, name, TermPlan.getByColor("green", false).get(0), start.getTime(), new Date(start.getTimeInMillis() + 45 * 60000), 1);
+            }
+        }
+        MainActivity main = schedule();
+        click(main, R.id.bt_month);
+        View months = main.findViewById(R.id.list_month_view);
+        for (String label : new String[]{"Solo", "Pair A", "Pair B", "Trio", "2 " + app.getString(R.string.CalendarView_month_more_events)}) {
+            assertTrue(label, find(months, label).getHeight() > 0);
+        }
+        find(months, "Pair B").performClick();
+        assertEquals("Pair B", ((TextView) MainActivityTest.sub(main).getView().findViewById(R.id.tv_title_event_detail)).getText().toString());
     }
 
     @Test
