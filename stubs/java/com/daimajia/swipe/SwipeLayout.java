@@ -38,6 +38,11 @@ public class SwipeLayout extends FrameLayout {
         bottomView = child;
     }
 
+    /** Slides the top view back over the uncovered one. */
+    public void close() {
+        surface().setTranslationX(0);
+    }
+
     private View surface() {
         return getChildAt(getChildCount() - 1);
     }

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -150,6 +152,37 @@ public class SettingsTest {
         for (Coach coach : Coach.getAll()) {
             assertTrue(!"Ortega".equals(coach.getSurname()));
         }
+    }
+
+    /** Drags the shown row leftwards by its delete button's width, as a finger would. */
+    private static void swipe(View row) {
+        float from = row.getWidth() - 10, to = from - row.findViewById(R.id.bt_delete).getWidth();
+        long time = SystemClock.uptimeMillis();
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, from - 30}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(time, time, (int) step[0], step[1], 10, 0));
+        }
+    }
+
+    @Test
+    public void aRowThatTakesASwipedAwayRowsPlaceIsShownClosed() {
+        Coach.insert("Ana");
+        Coach.insert("Ben");
+        SettingsActivity settings = settings();
+        ShadowLooper.idleMainLooper();
+        RecyclerView coaches = settings.findViewById(R.id.settings_list_coaches);
+        String second = ((TextView) coaches.getChildAt(1).findViewById(R.id.text_view)).getText().toString();
+        swipe(coaches.getChildAt(0));
+        assertTrue(coaches.getChildAt(0).findViewById(R.id.text_view).getTranslationX() < 0);
+        coaches.getChildAt(0).findViewById(R.id.bt_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, coaches.getChildCount());
+        TextView left = coaches.getChildAt(0).findViewById(R.id.text_view);
+        assertEquals(second, left.getText().toString());
+        assertEquals(0f, left.getTranslationX(), 0f);
+
+        swipe(coaches.getChildAt(0));
+        coaches.getChildAt(0).findViewById(R.id.bt_delete).performClick();
+        assertTrue(Coach.getAll().isEmpty());
     }
 
     @Test
