@@ -310,6 +310,51 @@ public class TermPlansTest {
         assertTrue(TermPlan.findByID(plan.getId()).getIsDraft());
     }
 
+    private static List<String> names(ListView slots) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            LessonActivity slot = (LessonActivity) slots.getAdapter().getItem(i);
+            names.add(slot == null ? null : slot.getWarmUpActivity().getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aTenLessonGridScrollsToItsEndAndBackAndIsSavedAsShown() {
+        TermPlan plan = TermPlan.getByColor("blue", false).get(0);
+        Intent intent = new Intent(app, AutoFillTermPlanActivity.class).putExtra("EXTRA_TERM_PLAN_ID", (long) plan.getId())
+                .putExtra("EXTRA_MODE", 2).putExtra("EXTRA_NUMBER_OF_LESSONS", 10);
+        AutoFillTermPlanActivity autoFill = Robolectric.buildActivity(AutoFillTermPlanActivity.class, intent).setup().get();
+        GridView grid = autoFill.findViewById(R.id.grid_view);
+        for (int i = 0; i < 200 && grid.getLastVisiblePosition() < 9; i++) {
+            grid.scrollListBy(40);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 200 && grid.getFirstVisiblePosition() > 0; i++) {
+            grid.scrollListBy(-40);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, grid.getFirstVisiblePosition());
+        List<List<String>> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals("Lesson " + (i + 1), ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            shown.add(names(grid.getChildAt(i).findViewById(R.id.drag_list)));
+        }
+        assertEquals(names(slots(autoFill, 0)), shown.get(0));
+
+        autoFill.findViewById(R.id.btn_save).performClick();
+        List<Lesson> saved = TermPlan.findByID(plan.getId()).getLessons();
+        assertEquals(10, saved.size());
+        for (int i = 0; i < shown.size(); i++) {
+            List<String> stored = new ArrayList<>();
+            for (LessonActivity row : saved.get(i).getOrderedLessonActivities()) {
+                stored.add(row.getWarmUpActivity().getName());
+            }
+            shown.get(i).removeIf(name -> name == null);
+            assertEquals(shown.get(i), stored);
+        }
+    }
+
     @Test
     public void aSlotsActivityIsDeletedReplacedAndViewed() {
         TermPlan plan = TermPlan.getByColor("orange", false).get(0);

@@ -618,7 +618,9 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout view;
 
-            if (convertView == null) {
+            // A recycled cell is reused only for the lesson it shows: the DragSortListView never
+            // lets go of an adapter it was given, and handed one again it throws.
+            if (convertView == null || ((DragSortListView) convertView.findViewById(R.id.drag_list)).getInputAdapter() != activityItemAdapters.get(position)) {
                 view = new LinearLayout(getContext());
 
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -644,8 +646,7 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
 
             ActivityItemAdapter activityItemAdapter = activityItemAdapters.get(position);
             listView.setOnItemClickListener(AutoFillTermPlanActivity.this);
-            // Recycled rows may still carry another lesson's adapter. Setting the adapter only
-            // when it differs avoids resetting a list that already shows this lesson.
+            // Only a new cell has no adapter yet; a reused one already shows this lesson.
             if (listView.getInputAdapter() != activityItemAdapter) {
                 listView.setAdapter(activityItemAdapter);
             }
