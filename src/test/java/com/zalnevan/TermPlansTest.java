@@ -113,6 +113,15 @@ public class TermPlansTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The Builder tab's form for a new term plan. */
+    private static TermPlanBuilderFormFragment newPlanForm(MainActivity main) {
+        main.findViewById(R.id.tab_builder).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ListView) main.findViewById(R.id.lv_builder_types)).performItemClick(null, 0, 0);
+        MainActivityTest.sub(main).getView().findViewById(R.id.bt_create_new).performClick();
+        return (TermPlanBuilderFormFragment) MainActivityTest.sub(main);
+    }
+
     private static int storedActivities(Lesson lesson) {
         int count = 0;
         for (LessonActivity row : LessonActivity.getAll()) {
@@ -201,11 +210,7 @@ public class TermPlansTest {
     @Test
     public void aNewPlanIsBuiltFromATemplateGrownAndFinished() {
         MainActivity main = MainActivityTest.open(SplashScreenActivity.BUTTON_ID_ACTIVITIES);
-        main.findViewById(R.id.tab_builder).performClick();
-        ShadowLooper.idleMainLooper();
-        ((ListView) main.findViewById(R.id.lv_builder_types)).performItemClick(null, 0, 0);
-        MainActivityTest.sub(main).getView().findViewById(R.id.bt_create_new).performClick();
-        TermPlanBuilderFormFragment form = (TermPlanBuilderFormFragment) MainActivityTest.sub(main);
+        TermPlanBuilderFormFragment form = newPlanForm(main);
         ListView fields = form.getView().findViewById(R.id.form_view);
         fields.setSelection(fields.getCount() - 1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -244,11 +249,7 @@ public class TermPlansTest {
     @Config(qualifiers = "h1280dp")
     public void theShownFormUnlocksInEitherOrderAndRefusesAnEmptyName() {
         MainActivity main = MainActivityTest.open(SplashScreenActivity.BUTTON_ID_ACTIVITIES);
-        main.findViewById(R.id.tab_builder).performClick();
-        ShadowLooper.idleMainLooper();
-        ((ListView) main.findViewById(R.id.lv_builder_types)).performItemClick(null, 0, 0);
-        MainActivityTest.sub(main).getView().findViewById(R.id.bt_create_new).performClick();
-        TermPlanBuilderFormFragment form = (TermPlanBuilderFormFragment) MainActivityTest.sub(main);
+        TermPlanBuilderFormFragment form = newPlanForm(main);
         ShadowLooper.idleMainLooper();
 
         ActivitiesBuilderTest.pick(form, R.string.form_lbl_color, R.id.edit_view, "Blue");

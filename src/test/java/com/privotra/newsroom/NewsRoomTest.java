@@ -75,7 +75,11 @@ public class NewsRoomTest {
 
     static String compose(AddNewsActivity newsList, String title) throws Exception {
         newsList.findViewById(R.id.bt_compose).performClick();
-        ComposeNewsActivity compose = composer(newsList);
+        return send(newsList, composer(newsList), title);
+    }
+
+    /** Fills the composer's title, content and category, sends it and waits for it to be listed. */
+    static String send(AddNewsActivity newsList, ComposeNewsActivity compose, String title) throws Exception {
         ((EditText) compose.findViewById(R.id.et_title)).setText(title);
         ((EditText) compose.findViewById(R.id.et_content)).setText("Courts open at seven");
         ((ListView) compose.findViewById(R.id.list_categories)).performItemClick(null, 0, 0);
@@ -147,13 +151,7 @@ public class NewsRoomTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(" 12 05 PM ", time.getText().toString());
 
-        String title = "Noon drills " + System.nanoTime();
-        ((EditText) compose.findViewById(R.id.et_title)).setText(title);
-        ((EditText) compose.findViewById(R.id.et_content)).setText("Bring water");
-        ((ListView) compose.findViewById(R.id.list_categories)).performItemClick(null, 0, 0);
-        compose.findViewById(R.id.bt_add).performClick();
-        answer(R.string.message_add_news_successful);
-        back(newsList, compose, title, true);
+        String title = send(newsList, compose, "Noon drills " + System.nanoTime());
         News saved = (News) ((ListView) newsList.findViewById(R.id.list_news)).getAdapter().getItem(titles(newsList).indexOf(title));
         Calendar effective = Calendar.getInstance();
         effective.setTime(saved.getDateEffective());
