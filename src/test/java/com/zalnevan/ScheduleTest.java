@@ -258,6 +258,19 @@ public class ScheduleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void todaysMonthCellShowsItsEventsUnderItsCircledDate() {
+        event("Today A", "green", 0);
+        event("Today B", "green", 0);
+        MainActivity main = schedule();
+        click(main, R.id.bt_month);
+        View months = main.findViewById(R.id.list_month_view);
+        assertTrue(find(months, "Today A").getHeight() > 0);
+        find(months, "Today B").performClick();
+        assertEquals("Today B", ((TextView) MainActivityTest.sub(main).getView().findViewById(R.id.tv_title_event_detail)).getText().toString());
+    }
+
+    @Test
     public void anEventIsSharedEditedMovedAndDeletedFromItsDetail() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Event squad = event("Squad Red", "red", 0);
