@@ -3,12 +3,12 @@ package com.privotra.support.form;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.privotra.support.ZBaseAdapter;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * by the item's populator, so a row never carries another item's listeners. The item keeps the
  * row, which then follows its enabled state without being inflated again.
  */
-public class ZFormAdapter extends BaseAdapter {
+public class ZFormAdapter extends ZBaseAdapter<ZFormItem> {
 
     /** Fills a row inflated from an item's layout. */
     public static abstract class FormPopulator {
@@ -86,33 +86,14 @@ public class ZFormAdapter extends BaseAdapter {
         }
     };
 
-    private final Context context;
-    private final List<ZFormItem> items;
-
     public ZFormAdapter(Context context, List<ZFormItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ZFormItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ZFormItem item = items.get(position);
-        View view = LayoutInflater.from(context).inflate(item.formLayoutResId, parent, false);
+        ZFormItem item = list.get(position);
+        View view = inflater.inflate(item.formLayoutResId, parent, false);
         item.populator.populate(context, view, item);
         item.row = view;
         return view;
