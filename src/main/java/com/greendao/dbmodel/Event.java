@@ -181,7 +181,12 @@ public class Event {
     public boolean equals(Object obj) {
     	if (!(obj instanceof Event)) return false;
         Event entity = (Event) obj;
-        return entity.getId().equals(this.getId());
+        return entity == this || this.getId() != null && this.getId().equals(entity.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public static List<Event> getAll() {

@@ -111,7 +111,7 @@ public class EventDate {
 			return false;
 		// Equality is by id alone, so two instances with the same id are equal even if their times
 		// differ. The indexOf call in getLesson depends on this.
-		return ((EventDate) o).getId().equals(getId());
+		return o == this || getId() != null && getId().equals(((EventDate) o).getId());
 	}
 
 	public Event getEvent() {

@@ -164,8 +164,13 @@ public class EventDateStudents {
 	public boolean equals(Object o) {
 		if (!(o instanceof EventDateStudents))
 			return false;
-		// Equality is by id alone.
-		return ((EventDateStudents) o).getId().equals(getId());
+		// Equality is by id alone; a row not yet inserted equals only itself.
+		return o == this || getId() != null && getId().equals(((EventDateStudents) o).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 
 	public static List<EventDateStudents> getAll() {

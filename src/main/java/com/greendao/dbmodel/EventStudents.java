@@ -186,7 +186,12 @@ public class EventStudents{
 
         EventStudents c = (EventStudents) o;
         // Rows are equal when their ids match, whatever event or student they link.
-        return c.getId().equals(this.getId());
+        return c == this || this.getId() != null && this.getId().equals(c.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     /**

@@ -294,8 +294,7 @@ public class Lesson {
     
     /**
      * Removes at most the first activity whose order equals activityIndex, then inserts the
-     * replacement with that same order. The list cached by getOrderedLessonActivities is not reset
-     * here.
+     * replacement with that same order, and resets the list cached by getOrderedLessonActivities.
      */
     public LessonActivity updateOneActivity(WarmUpActivity activity, int activityIndex){
         
@@ -312,6 +311,7 @@ public class Lesson {
         LessonActivity la = LessonActivity.insert(activityIndex, activity);
         la.setLessonID(this.getId());
         la.update();
+        resetLessonActivities();
         
         return la;
     }

@@ -77,7 +77,12 @@ public class LessonActivity{
         if (!(o instanceof LessonActivity)) return false;
 
         LessonActivity c = (LessonActivity) o;
-        return c.getId().equals(this.getId());
+        return c == this || this.getId() != null && this.getId().equals(c.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
     
     /**
@@ -182,8 +187,8 @@ public class LessonActivity{
     @Override
     public String toString(){
         // Resolves the warm-up activity on first use, so building the string can query the
-        // database.
-        return "Order " + order + " - " + getWarmUpActivity().getName();
+        // database. A missing activity leaves the name empty.
+        return "Order " + order + " - " + (getWarmUpActivity() != null ? getWarmUpActivity().getName() : "");
     }
 
 }

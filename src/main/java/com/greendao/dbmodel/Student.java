@@ -180,8 +180,13 @@ public class Student {
     @Override
     public boolean equals(Object o){
         // Equality uses the id alone, so two objects for the same row are equal even if their
-        // other fields differ.
-        return o instanceof Student && ((Student) o).getId().equals(this.getId());
+        // other fields differ. A student not yet inserted equals only itself.
+        return o == this || o instanceof Student && this.getId() != null && this.getId().equals(((Student) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
     
     public String getFullName() {
@@ -221,9 +226,8 @@ public class Student {
     }
     
     public Coach getCoach() {
-    	if (_coach == null) {
-    		// The coach is cached after the first non-null lookup. A later setCoachID does not
-    		// clear it, so this keeps returning the earlier coach.
+    	if (_coach == null || !_coach.getId().equals(coachID)) {
+    		// The coach is cached after the first non-null lookup, until setCoachID names another.
     		_coach = Coach.findByID(coachID);
     	}
     	return _coach;

@@ -330,8 +330,13 @@ public class TermPlan {
         if (!(obj instanceof TermPlan)) {
             return false;
         }
-        // Equality is by database id alone, so the other plan must have an id.
-        return ((TermPlan) obj).getId().equals(this.getId());
+        // Equality is by database id alone; a plan not yet inserted equals only itself.
+        return obj == this || this.getId() != null && this.getId().equals(((TermPlan) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getColorStringValue() {

@@ -66,7 +66,12 @@ public class Venue {
     @Override
     public boolean equals(Object o){
         // Equality uses the id alone, ignoring name and address.
-        return o instanceof Venue && ((Venue) o).getId().equals(this.getId());
+        return o == this || o instanceof Venue && this.getId() != null && this.getId().equals(((Venue) o).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public static List<Venue> getAll() {

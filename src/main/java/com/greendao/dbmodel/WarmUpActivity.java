@@ -20,7 +20,7 @@ import com.privotra.support.ZCollections;
 import de.greenrobot.dao.DaoException;
 import de.greenrobot.dao.query.QueryBuilder;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -377,7 +377,7 @@ public class WarmUpActivity {
             return false;
         // Equality uses the id alone, matching hashCode, so two instances with the same id are
         // equal even if every other field differs.
-        return ((WarmUpActivity)obj).getId().equals(this.getId());
+        return obj == this || this.getId() != null && this.getId().equals(((WarmUpActivity)obj).getId());
     }
 
     public int getColorIntValue() {
@@ -645,7 +645,7 @@ public class WarmUpActivity {
         if(!skill.isEmpty()) {
             Collection<WarmUpActivity> resultSkills = ZCollections.filter(activities, activity-> {
                 WarmUpActivity iActivity = (WarmUpActivity)activity;
-                return iActivity.getPrimarySkill().equalsIgnoreCase(skill) || iActivity.getSecondarySkill().equalsIgnoreCase(skill);
+                return skill.equalsIgnoreCase(iActivity.getPrimarySkill()) || skill.equalsIgnoreCase(iActivity.getSecondarySkill());
             });
             resultActivities = new ArrayList<>(resultSkills);
         }
@@ -653,7 +653,7 @@ public class WarmUpActivity {
         if(!tactic.isEmpty()) {
             Collection<WarmUpActivity> resultTactics = ZCollections.filter(resultActivities, activity-> {
                 WarmUpActivity iActivity = (WarmUpActivity)activity;
-                return iActivity.getPrimaryTactics().equalsIgnoreCase(tactic) || iActivity.getSecondaryTactics().equalsIgnoreCase(tactic);
+                return tactic.equalsIgnoreCase(iActivity.getPrimaryTactics()) || tactic.equalsIgnoreCase(iActivity.getSecondaryTactics());
             });
             resultActivities = new ArrayList<>(resultTactics);
         }
@@ -818,11 +818,10 @@ public class WarmUpActivity {
         if(this.getImagePath() != null) {
             Uri imageUri = Uri.parse(path);
             if(imageUri != null) {
-                try {
-                    InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
+                try (InputStream inputStream = context.getContentResolver().openInputStream(imageUri)) {
                     // load image as Drawable
                     d = Drawable.createFromStream(inputStream, path);
-                } catch (FileNotFoundException e) {}
+                } catch (IOException e) {}
 
                 if(d == null) {
                     d = Drawable.createFromPath(path);

@@ -1,6 +1,7 @@
 package com.greendao.dbmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntitiesTest {
@@ -85,5 +89,50 @@ public class EntitiesTest {
         assertNull(Event.findByID(event.getId()));
         assertTrue(EventDate.getAll().isEmpty());
         assertTrue(EventDateStudents.getAll().isEmpty());
+    }
+
+    @Test
+    public void rowsNotYetInsertedAreUnequalAndSavedOnesHashById() {
+        Student student = Student.insertStudent("Sam", "Lee");
+        assertFalse(student.equals(new Student()));
+        assertFalse(new Venue(1L).equals(new Venue()));
+        assertFalse(new Event(1L).equals(new Event()));
+        assertFalse(new EventDateStudents(1L).equals(new EventDateStudents()));
+        assertFalse(new LessonActivity(1L).equals(new LessonActivity()));
+
+        assertEquals(1, new HashSet<>(Arrays.asList(student, Student.findByID(student.getId()))).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new Venue(4L), new Venue(4L))).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new TermPlan(4L), new TermPlan(4L))).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new EventDateStudents(4L), new EventDateStudents(4L))).size());
+
+        Coach bea = Coach.insert("Bea");
+        Coach cal = Coach.insert("Cal");
+        student.setCoachID(bea.getId());
+        assertEquals("Bea", student.getCoach().getFirstName());
+        student.setCoachID(cal.getId());
+        assertEquals("Cal", student.getCoach().getFirstName());
+    }
+
+    @Test
+    public void activitiesWithoutSecondarySkillOrTacticAreFilteredAndLessonsReplaceOnce() {
+        WarmUpActivity drill = WarmUpActivity.insert(null, "Drill", false, org.robolectric.RuntimeEnvironment.getApplication());
+        drill.setColor("red");
+        drill.setPrimarySkill("Serving");
+        drill.setPrimaryTactics("Consistency");
+        Map<String, List<WarmUpActivity>> red = WarmUpActivity.splitActivities(Arrays.asList(drill), "Volley", "").get(0);
+        assertTrue(red.get("red").isEmpty());
+        assertTrue(WarmUpActivity.splitActivities(Arrays.asList(drill), "", "Attack").get(0).get("red").isEmpty());
+
+        TermPlan plan = TermPlan.insert(null, "One", "red", 60, false, org.robolectric.RuntimeEnvironment.getApplication());
+        plan.fillInLessons(1);
+        Lesson lesson = TermPlan.findByID(plan.getId()).getLessons().get(0);
+        lesson.createLessonActivities(Arrays.asList(drill));
+        lesson.updateOneActivity(drill, 0);
+        lesson.updateOneActivity(drill, 0);
+        assertEquals(1, Lesson.findByID(lesson.getId()).getOrderedLessonActivities().size());
+
+        LessonActivity orphan = LessonActivity.insert(1, drill);
+        drill.delete();
+        assertEquals("Order 1 - ", orphan.toString());
     }
 }
