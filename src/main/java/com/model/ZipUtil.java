@@ -135,7 +135,8 @@ public class ZipUtil {
 					// this is a folder
 					FileUtil.createDir(entryFile);
 				} else {
-					// this is a file
+					// this is a file; its folder may have no entry of its own
+					FileUtil.createDir(entryFile.getParentFile());
 					FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
 					count = zipInputStream.read(data);
 					while (count != -1) {

@@ -48,13 +48,15 @@ public class PlistUtils {
     }
 
     /**
-     * Returns null when the XML can't be parsed. The plist's root element must be an array.
+     * Returns null when the asset can't be opened or the XML can't be parsed. The plist's root
+     * element must be an array.
      */
     public static List loadArrayFromPlist(String plistFileName) {
         StringBuffer strBuffer;
         List list = null;
 
         strBuffer = readPlistFile(plistFileName);
+        if (strBuffer == null) return null;
         try {
             list = (List) Plist.objectFromXml(strBuffer.toString());
         } catch (XmlParseException e) {
@@ -72,6 +74,7 @@ public class PlistUtils {
         ArrayList list = null;
 
         strBuffer = readPlistFile(context, plistFileName);
+        if (strBuffer == null) return null;
         try {
             list = (ArrayList)Plist.objectFromXml(strBuffer.toString());
         } catch (XmlParseException e) {

@@ -1,6 +1,7 @@
 package com.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.greendao.dbmodel.Lesson;
@@ -48,6 +49,12 @@ public class ConverterTest {
         Converter.parseTermPlans(0);
 
         assertEquals(4, TermPlan.getAll().size());
+    }
+
+    @Test
+    public void aMissingPlistGivesNull() {
+        assertNull(PlistUtils.loadArrayFromPlist("missing.plist"));
+        assertNull(PlistUtils.loadArrayFromPlist(org.robolectric.RuntimeEnvironment.getApplication(), "missing.plist"));
     }
 
     @Test

@@ -253,8 +253,11 @@ public class EventJSON {
                     String fromPath = String.format("%s/%s", folder, fileName);
                     File from = new File(fromPath);
                     if (from.exists()) {
-                        File dest = new File(uri.getPath());
+                        // The copy goes to the app's image folder, and the activity points at it.
+                        File dest = new File(FileUtil.getActivityImageDir(), from.getName());
                         FileUtil.copyFiles(from, dest);
+                        warmUpActivity.setImagePath(dest.getAbsolutePath());
+                        warmUpActivity.update();
                     } else {
                         Log.d("JsonImport", "EventJSON - Image not found");
                     }

@@ -39,20 +39,19 @@ public class JSONUtil {
 
     /**
      * Returns the zip path on success. Returns null when the JSON text is empty or any IOException
-     * occurs. The event name goes into the paths as it stands, without the encoding the activity
-     * overload applies.
+     * occurs. The event name is percent-encoded into the paths, as the activity overload does.
      */
     public static String writeJSONFile(Event event) {
         /* Convert Event to String */
-        String jsonFileName = event.getName();
-        String zipFileName = event.getName()+ZIP_EXTENSION;
+        String jsonFileName = Uri.encode(event.getName());
+        String zipFileName = jsonFileName+ZIP_EXTENSION;
         String zipFileOutputPath = FileUtil.getExportDirInSD() +"/"+ zipFileName;
         String jsonOutputDir = FileUtil.getExportEventDir()+"/"+jsonFileName;
         String jsonOutputPath = jsonOutputDir + "/" + jsonFileName + ".json";
         String typeOutputPath = jsonOutputDir + "/"+ DEFAULT_ZIP_NAME + TYPE_EXTENSION;
         Log.d(TAG, "Path file tahotshot " + jsonOutputDir);
         String jsonString = EventJSON.toJSON(event).toString();
-        // Only adds line breaks for readability. The same replacements run over string values too.
+        // Only adds line breaks for readability, outside string values.
         jsonString = formatJsonString(jsonString);
 
         OutputStreamWriter outputStreamWriter = null;
@@ -83,6 +82,8 @@ public class JSONUtil {
                         outputStreamWriter.close();
                     } catch (IOException e) {
                         Log.i(TAG, "Cannot close outputStreamWriter");
+                        outputStreamWriter.close();
+                        throw e;
                     }
                 }
                 // Zips the whole folder, so the marker, the JSON file and the images all end up in
@@ -141,6 +142,8 @@ public class JSONUtil {
                         outputStreamWriter.close();
                     } catch (IOException e) {
                         Log.i(TAG, "Cannot close outputStreamWriter");
+                        outputStreamWriter.close();
+                        throw e;
                     }
                 }
                 ZipUtil.createZip(jsonOutputFolder, zipFileOutputPath);
@@ -269,16 +272,27 @@ public class JSONUtil {
     }
 
     /**
-     * Inserts a line break before each key following a comma and around every bracket or brace.
-     * For example, {"a":1,"b":[2]} becomes \n{"a":1,\n"b":\n[2]\n}\n.
+     * Inserts a line break before each key following a comma and around every bracket or brace,
+     * outside string values. For example, {"a":1,"b":[2]} becomes \n{"a":1,\n"b":\n[2]\n}\n.
      */
     private static String formatJsonString(String jsonString) {
-        return jsonString
-                .replace(",\"", ",\n\"")
-                .replace("[", "\n[")
-                .replace("{", "\n{")
-                .replace("]", "]\n")
-                .replace("}", "}\n");
+        StringBuilder formatted = new StringBuilder();
+        boolean inString = false;
+        for (int i = 0; i < jsonString.length(); i++) {
+            char c = jsonString.charAt(i);
+            if (!inString && (c == '[' || c == '{' || c == '"' && i > 0 && jsonString.charAt(i - 1) == ',')) {
+                formatted.append('\n');
+            }
+            formatted.append(c);
+            if (inString && c == '\\') {
+                formatted.append(jsonString.charAt(++i));
+            } else if (c == '"') {
+                inString = !inString;
+            } else if (!inString && (c == ']' || c == '}')) {
+                formatted.append('\n');
+            }
+        }
+        return formatted.toString();
     }
 
 }

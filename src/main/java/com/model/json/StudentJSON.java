@@ -129,6 +129,7 @@ public class StudentJSON {
         // -1 when the key is missing or not a number.
         int tShirt = JSONObject.optInt(tShirtKey, -1);
         student = new Student();
+        student.setUUID(UUID);
         if (dateOfBirth != null) {
             student.setDateOfBirth(dateOfBirth);
         }
