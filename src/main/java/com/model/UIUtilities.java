@@ -9,8 +9,8 @@ public class UIUtilities {
 
     /**
      * Lowers the TextView's own Paint text size in steps of 1 until the longest space-separated
-     * word is narrower than targetWidth - 10. The TextView's paint is changed in place and
-     * returned.
+     * word is narrower than targetWidth - 10, or the size is 1. The TextView's paint is changed in
+     * place and returned.
      */
     public static Paint calculateFromText(String inputText, TextView txtActivity, double targetWidth){
         double padding = 10;
@@ -31,8 +31,9 @@ public class UIUtilities {
 
         paint.getTextBounds(longestWord, 0, longestWord.length(), bounds);
 
-        // shrink the text size until the longest word fits within targetWidth minus padding
-        while(bounds.width() >= (targetWidth - padding)){
+        // shrink the text size until the longest word fits within targetWidth minus padding, or
+        // the size reaches 1
+        while(bounds.width() >= (targetWidth - padding) && paint.getTextSize() > 1){
             paint.setTextSize(paint.getTextSize() - 1);
             paint.getTextBounds(longestWord, 0, longestWord.length(), bounds);
             double boundsWidth = bounds.width();

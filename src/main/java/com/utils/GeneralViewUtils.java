@@ -116,9 +116,9 @@ public class GeneralViewUtils {
 				if (action != null) {
 					action.perform();
 					dialog.dismiss();
-					if (context instanceof Activity)
-						GeneralViewUtils.unlockOrientation((Activity)context);
 				}
+				if (context instanceof Activity)
+					GeneralViewUtils.unlockOrientation((Activity)context);
 			}
 		});
 		
@@ -142,9 +142,9 @@ public class GeneralViewUtils {
     		public void onClick(DialogInterface dialog, int whichButton) {
     			if (action != null) {
     				action.perform();
-    				if (context instanceof Activity)
-	    				GeneralViewUtils.unlockOrientation((Activity)context);
 	    			}
+    			if (context instanceof Activity)
+    				GeneralViewUtils.unlockOrientation((Activity)context);
     			
     			dialog.dismiss();
 	    		
@@ -200,10 +200,10 @@ public class GeneralViewUtils {
 	public static void addDividerToBottomBar(Activity activity, TableLayout table) {
 		//Only add dividers if enabled in the properties
 		if (PropertiesLoader.isBottomBarHasDivider()) {
-			TableRow row = (TableRow) table.getChildAt(0);
-			if (row != null) {
+			View first = table.getChildAt(0);
+			if (first instanceof TableRow) {
 				//If App has many bottom bars located on rows of a table
-				addDividerToBottomBar(activity, row);
+				addDividerToBottomBar(activity, (TableRow) first);
 			} else {
 				//If App has only 1 bottom bar located inside a table
 				TableLayout.LayoutParams dividerLayout = new TableLayout.LayoutParams(1, -1);

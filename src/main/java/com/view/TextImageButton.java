@@ -82,7 +82,7 @@ public class TextImageButton extends RelativeLayout {
 					textView.setTextColor(attributes.getColor(attr, Color.WHITE));
 					break;
 				case 3:
-					textView.setTextAppearance(context, attributes.getInteger(attr, 0));
+					textView.setTextAppearance(context, attributes.getResourceId(attr, 0));
 					break;
 				case 4:
 					int resourceId = attributes.getResourceId(attr, 0);
@@ -301,11 +301,12 @@ public class TextImageButton extends RelativeLayout {
 	}
 
 	/**
-	 * Zero with an existing image takes it out of the layout and resets the stored id.
+	 * Zero with an existing image takes it out of the layout and resets the image and its id.
 	 */
 	public void setImage(int resId) {
 		if (resId == 0 && imageView != null) {
 			removeView(imageView);
+			imageView = null;
 			imageResId = 0;
 		}
 		else {

@@ -125,6 +125,9 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
                 findViewById(R.id.layout_add_coach).getLayoutParams().height = MAX_CHILDREN_DISPLAYED * etFirstName.getHeight();
                 findViewById(R.id.layout_add_venue).getLayoutParams().height = MAX_CHILDREN_DISPLAYED * etFirstName.getHeight();
                 findViewById(R.id.layout_add_student).getLayoutParams().height = MAX_CHILDREN_DISPLAYED * etFirstName.getHeight();
+                findViewById(R.id.layout_add_coach).requestLayout();
+                findViewById(R.id.layout_add_venue).requestLayout();
+                findViewById(R.id.layout_add_student).requestLayout();
 
             }
         });

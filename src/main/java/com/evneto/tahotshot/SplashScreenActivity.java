@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -138,8 +139,15 @@ public class SplashScreenActivity extends Activity implements IPurchaseManager {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Lays the splash out again so the view can switch between its portrait and landscape
-        // resources. It relies on a controller already being set.
-        setupSplashScreen();
+        // resources, once a controller is set.
+        if (controller != null) setupSplashScreen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only the cached fixes are read, so the providers stop with this screen.
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationService);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class LocationService implements LocationListener
 				{
 					// A time and distance of 0 ask for every update the provider delivers.
 					// onLocationChanged ignores them, so location here comes only from
-					// getLastKnownLocation.
+					// getLastKnownLocation. The caller removes this listener when it is done.
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 					
 					if (locationManager != null)
@@ -150,15 +150,19 @@ public class LocationService implements LocationListener
 				if (isGPSEnabled && !forceNetwork)
 				{
 					
-					// GPS is registered after network, so when both are enabled the GPS cached fix
+					// GPS is registered after network, so when both are enabled a GPS cached fix
 					// replaces the network one in location.
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 					
 					if (locationManager != null)
 					{
-						location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-						updateCoordinates(context, handler);
-						
+						// no cached GPS fix: the network fix, if any, stays
+						Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+						if (gpsLocation != null)
+						{
+							location = gpsLocation;
+							updateCoordinates(context, handler);
+						}
 					}
 				}
 			}

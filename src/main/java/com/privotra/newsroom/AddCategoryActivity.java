@@ -108,6 +108,7 @@ public class AddCategoryActivity extends AppCompatActivity {
         // The request fills this same list in place, so it is cleared first to avoid duplicate
         // entries.
         listDataCategories.clear();
+        if (adapterCategories != null) adapterCategories.notifyDataSetChanged();
         isLoading = true;
         NewsRoomUtils.requestAllCategories(this, listDataCategories, adapterCategories, NewsRoomUtils.apiKey, NewsRoomUtils.baseURL + "/categories/list", new NewsRoomUtils.NetworkResponseHandler() {
             @Override

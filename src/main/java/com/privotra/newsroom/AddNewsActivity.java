@@ -137,8 +137,9 @@ public class AddNewsActivity extends AppCompatActivity {
             listDataNews = new ArrayList<>();
         }else{
             // Cleared in place rather than replaced, because the adapter holds this same list
-            // instance.
+            // instance, which is told of the change.
             listDataNews.clear();
+            if (adapterNews != null) adapterNews.notifyDataSetChanged();
         }
 
         isLoading = true;

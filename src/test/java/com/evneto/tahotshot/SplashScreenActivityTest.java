@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,6 +18,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 
 import com.greendao.dbmodel.WarmUpActivity;
+import com.model.location.LocationService;
 import com.utils.AppSwitchUtils;
 import com.utils.Converter;
 import com.utils.PurchaseManager;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,11 +56,11 @@ public class SplashScreenActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** The device's last known place is in the given country. */
+    /** The device's last known place, from the network (GPS has no fix yet), is in the given country. */
     private void locateIn(String country) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(-33.87);
@@ -98,8 +101,10 @@ public class SplashScreenActivityTest {
     @Config(shadows = CountryGeocoder.class)
     public void australiaOffersCardioWhichStaysClosedUntilBought() throws Exception {
         locateIn("Australia");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> started = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = started.get();
         Wait.until(() -> areas(splash) == 2);
+        assertEquals(-33.87, LocationService.getLocationManager().location.getLatitude(), 0.001);
 
         tap(splash, 1);
         assertEquals(2, areas(splash));
@@ -115,6 +120,21 @@ public class SplashScreenActivityTest {
         TypedValue colour = new TypedValue();
         mainActivity.getTheme().resolveAttribute(R.attr.colorPrimary, colour, true);
         assertEquals(app.getResources().getColor(R.color.cardio_content_color), colour.data);
+
+        started.destroy();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void cardioStartedWithoutThePurchaseSurvivesARotation() {
+        Intent cardio = new Intent(app, SplashScreenActivity.class).putExtra(SplashScreenActivity.EXTRA_APP_ID, 1);
+        ActivityController<SplashScreenActivity> started = Robolectric.buildActivity(SplashScreenActivity.class, cardio).setup();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        started.configurationChange(landscape);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AppSwitchUtils.isTAHotShot(app));
     }
 
     @Test

@@ -89,6 +89,16 @@ public class NewsRoomTest {
         return title;
     }
 
+    /** Pulls the screen's list down; until the answer comes, the list shows what its adapter holds. */
+    static void refresh(Activity screen, int listId) throws Exception {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.layout_swipe);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ListView list = screen.findViewById(listId);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     @Test
     public void composedNewsIsListedAndAnIncompleteOneIsNotSent() throws Exception {
         AddNewsActivity newsList = Robolectric.buildActivity(AddNewsActivity.class).setup().get();
@@ -103,10 +113,7 @@ public class NewsRoomTest {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         String title = compose(newsList, "Club night " + System.nanoTime());
-        SwipeRefreshLayout swipe = newsList.findViewById(R.id.layout_swipe);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(newsList, R.id.list_news);
         Wait.until(() -> titles(newsList).contains(title));
         assertEquals(1, titles(newsList).stream().filter(title::equals).count());
     }
@@ -163,6 +170,8 @@ public class NewsRoomTest {
     public void categoriesLoadAndALongPressDeletesOne() throws Exception {
         AddCategoryActivity categories = Robolectric.buildActivity(AddCategoryActivity.class).setup().get();
         ListView list = categories.findViewById(R.id.list_categories);
+        Wait.until(() -> list.getAdapter().getCount() > 1);
+        refresh(categories, R.id.list_categories);
         Wait.until(() -> list.getAdapter().getCount() > 1);
         int count = list.getAdapter().getCount();
         String last = list.getAdapter().getItem(count - 1).toString();
