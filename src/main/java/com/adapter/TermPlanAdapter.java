@@ -86,6 +86,8 @@ public class TermPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(position == positionCheckedItem){
             ((ViewHolder) holder).imCheck.setAlpha(1.0f);
             Log.i(TAG, "Position checked"+position);
+        } else {
+            ((ViewHolder) holder).imCheck.setAlpha(0.0f);
         }
         // An empty colour string draws black. Any other value must be a key in COLOR_MAP, or
         // unboxing the missing value throws.
@@ -104,7 +106,7 @@ public class TermPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 for(int i = 0; i<listImCheck.size(); i++){
                     listImCheck.get(i).setAlpha(0.0f);
                 }
-                if(imCheck.getAlpha() == 1.0f){
+                if(positionCheckedItem == position){
                     positionCheckedItem =  POSITION_UNKNOWN;
                 } else {
                     imCheck.setAlpha(1.0f);

@@ -121,7 +121,7 @@ public class AutoSelectLogic {
             Lesson previousLesson = termPlan.getLessons().get(currentLessonIndex - 1);
 
             for (LessonActivity la : previousLesson.getOrderedLessonActivities()) {
-                if (la != null) {
+                if (la != null && la.getWarmUpActivity() != null) {
                     previousActivities.add(la.getWarmUpActivity());
                 }
             }
@@ -132,7 +132,7 @@ public class AutoSelectLogic {
         for (int i = 0; i < currentLessonIndex; i ++) {
             Lesson l = termPlan.getLessons().get(i);
             for (LessonActivity la : l.getOrderedLessonActivities()) {
-                if (la != null) {
+                if (la != null && la.getWarmUpActivity() != null) {
                     allPreviousActivities.add(la.getWarmUpActivity());
                 }
             }

@@ -168,7 +168,8 @@ public class PDFActivityRenderer {
                 30 +heightHeader
         );
 
-        if(activity != null) {
+        // A page without a header bar gets neither the activity's title nor its stage.
+        if(activity != null && heightHeader > 0) {
             Paint frame_header = new Paint();
             frame_header.setColor(activity.getColorIntValue());
 
@@ -345,8 +346,8 @@ public class PDFActivityRenderer {
                         // When decoding returns null the image is skipped and the measured text
                         // height stays in use.
                         if (bmImage != null) {
-                            // The image box is 612 / 2 - 40 = 266 high.
-                            if (currentPositionY + pdfSizeWIDTH / 2 - sectionMarginX > pdfSizeHEIGHT) { //New page
+                            // The image box is 612 / 2 - 40 = 266 high, 50 below the cursor.
+                            if (currentPositionY + lineHeight * 1.5 + 20 + pdfSizeWIDTH / 2 - sectionMarginX > pdfSizeHEIGHT) { //New page
                                 numberOfLine = 0;
                                 document.finishPage(pageRect);
                                 currentPageNumber++;
@@ -484,18 +485,18 @@ public class PDFActivityRenderer {
                         out.close();
                     } catch (IOException ignored) {}
                 }
+                document.close();
             }
-
-            document.close();
         }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private int drawSectionContent(int section, int numberOfLine, String headerTitle) {
             Map<Integer, List<String>> contentList = detailController.getContentListForHeader();
-            // Counts only entries that are not blank after trimming, while the loop below reads
-            // entries by index from the full list.
+            // Counts only entries that are not blank after trimming; the loop below skips the
+            // blank ones in the full list.
             int numberOfRows              = getNumberOfRows(contentList.get(section));
+            int entryIndex                = 0;
             int heightMeasureSpec         = 0;
 
             int rectNewX = sectionMarginX + 10;
@@ -513,7 +514,10 @@ public class PDFActivityRenderer {
 
             for (int idx = 0; idx < numberOfRows; idx++) {
 
-                String textContent = contentList.get(section).get(idx);
+                String textContent = contentList.get(section).get(entryIndex++);
+                while (textContent.trim().length() == 0) {
+                    textContent = contentList.get(section).get(entryIndex++);
+                }
 
                 // Entries of one character or empty are drawn as a single space; longer entries
                 // are trimmed.

@@ -13,9 +13,6 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.TextView;
 
 import com.greendao.dbmodel.Lesson;
 import com.greendao.dbmodel.LessonActivity;
@@ -183,9 +180,18 @@ public class PDFTermPlanRenderer {
         int overViewTextXMargin = 10;
 
         String overViewSource = termPlan.getOverview();
+        String overViewString = "Overview: " + overViewSource;
+        TextPaint overViewTextPaint = new TextPaint();
+        overViewTextPaint.setTypeface(Utilities.getFontFromAsset(context, R.string.GothamRnd_Book));
+        overViewTextPaint.setTextSize(overViewFontSize);
+        overViewTextPaint.setColor(Color.WHITE);
+
+        // The text starts 10 in from the box and wraps at 552 - 15 = 537, so lines end at 577,
+        // inside the box's right edge at 582.
+        StaticLayout overViewStaticLayout = new StaticLayout(overViewString, overViewTextPaint, pageWidth - 15, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         // pageWidth must be set before this runs; drawPDF sets it to 552. The box height is the
-        // measured overview height plus 10, leaving 5 above the text and 5 below.
-        int overViewViewHeight = overViewTextXMargin + getHeight(context, overViewSource, overViewFontSize, pageWidth);
+        // height of the laid-out overview plus 10, leaving 5 above the text and 5 below.
+        int overViewViewHeight = overViewTextXMargin + overViewStaticLayout.getHeight();
 
         // draw the overview rect
         int overViewRectY = termPlanInfoRectangle.bottom;
@@ -196,18 +202,8 @@ public class PDFTermPlanRenderer {
         canvas.drawRect(overViewRect, paint);
 
         // draw text
-        String overViewString = "Overview: " + overViewSource;
         int overViewTextRectX = overViewRect.left + overViewTextXMargin;
         int overViewTextRectY = overViewRect.top + overViewTextXMargin/2;
-
-        TextPaint overViewTextPaint = new TextPaint();
-        overViewTextPaint.setTypeface(Utilities.getFontFromAsset(context, R.string.GothamRnd_Book));
-        overViewTextPaint.setTextSize(overViewFontSize);
-        overViewTextPaint.setColor(Color.WHITE);
-
-        // The text starts 10 in from the box and wraps at 552 - 15 = 537, so lines end at 577,
-        // inside the box's right edge at 582.
-        StaticLayout overViewStaticLayout = new StaticLayout(overViewString, overViewTextPaint, pageWidth - 15, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
         canvas.save();
         canvas.translate(overViewTextRectX, overViewTextRectY);
@@ -419,25 +415,9 @@ public class PDFTermPlanRenderer {
                         // Ignore
                     }
                 }
+                // close the document
+                document.close();
             }
-
-            // close the document
-            document.close();
         }
-    }
-
-    /**
-     * Returns the height in pixels of textString wrapped to at most deviceWidth. The text size is
-     * set in raw pixels so it matches the PDF's units.
-     */
-    private static int getHeight(Context context, String textString, int textSize, int deviceWidth) {
-        TextView textView = new TextView(context);
-        textView.setText(textString);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(deviceWidth, View.MeasureSpec.AT_MOST);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        textView.measure(widthMeasureSpec, heightMeasureSpec);
-        return textView.getMeasuredHeight();
     }
 }

@@ -769,10 +769,10 @@ public class ActivitiesBuilderFormFragment extends Fragment implements PopoverVi
             // The blank entry must stay first, because the activity list listener treats it as
             // "reset the form".
             activityListAdapter.add(WarmUpActivity.createBlankActivity());
-            // The cardio branch relies on selectedIndex still holding the position just clicked in
-            // the type popover, since this listener normally runs from that click handler.
+            // The cardio branch reads the type from the type's shown name, so a replay after the
+            // blank template filters by the same type.
             activityListAdapter.addAll(isHotShot ? WarmUpActivity.filterByColorNotDraft(tempActivities, typeForm.getContent()) :
-                    WarmUpActivity.filterByActivityType(tempActivities, WarmUpActivity.ALL_CARDIO_ACTIVITY_TYPE.get(selectedIndex)));
+                    WarmUpActivity.filterByActivityType(tempActivities, WarmUpActivity.getTypeFromTypeName(typeForm.getContent())));
 
             primarySkillFocusAdapter.clear();
             primarySkillFocusAdapter.addAll(WarmUpActivity.skillListByColor(typeForm.getContent()));

@@ -104,16 +104,19 @@ public class TermPlanBuilderFragment extends Fragment implements AdapterView.OnI
             termPlanName.setText(currentTermplan.getName());
 
             // COLOR_MAP is keyed by the stored color string. If no key matches, the null result
-            // fails when unboxed for setTextColor.
+            // fails when unboxed for setTextColor, and the catch below recovers.
             try {
                 Log.d("TermPlan", "color: " + currentTermplan.getColorStringValue());
                 termPlanName.setTextColor(TermPlan.COLOR_MAP.get(currentTermplan.getColorStringValue()));
             } catch (Exception ex) {
-                // Recovery step: the color is lowercased and persisted with update(), so the
-                // lookup is retried once and later rows skip this path.
-                currentTermplan.setColor(currentTermplan.getColorStringValue().toLowerCase());
-                currentTermplan.update();
-                termPlanName.setTextColor(TermPlan.COLOR_MAP.get(currentTermplan.getColorStringValue()));
+                // Recovery step: a color is lowercased and persisted with update(), so the lookup
+                // is retried once and later rows skip this path. A color still unknown, or none,
+                // takes getColorIntValue's black.
+                if (currentTermplan.getColor() != null) {
+                    currentTermplan.setColor(currentTermplan.getColorStringValue().toLowerCase());
+                    currentTermplan.update();
+                }
+                termPlanName.setTextColor(currentTermplan.getColorIntValue());
                 ex.printStackTrace();
             }
             termPlanLength.setText("Length: " + Integer.toString(currentTermplan.getTimeLength()) + " minutes");

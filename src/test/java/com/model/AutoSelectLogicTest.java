@@ -44,6 +44,19 @@ public class AutoSelectLogicTest {
     }
 
     @Test
+    public void aDeletedActivityOfAnEarlierLessonIsPassedOver() {
+        Converter.parseActivities(0);
+        Converter.parseTermPlans(0);
+        TermPlan red = TermPlan.findByTermPlanID("RTP1");
+        WarmUpActivity.findByID(red.getLessons().get(0).getOrderedLessonActivities().get(0).getWarmUpActivityID()).delete();
+        red = TermPlan.findByTermPlanID("RTP1");
+
+        List<WarmUpActivity> picked = AutoSelectLogic.autoSelectActivities(WarmUpActivity.getAllNotDraft(), red,
+                red.getLessons().get(1), AutoSelectLogic.ALL_SKILL_TACTICS, AutoSelectLogic.ALL_SKILL_TACTICS, false);
+        assertEquals(5, picked.size());
+    }
+
+    @Test
     public void cardioFollowsCoolDownDrillPlayPlayCoolDown() {
         Converter.parseActivities(1);
         Converter.parseTermPlans(1);

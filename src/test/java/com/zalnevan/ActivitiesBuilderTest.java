@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evneto.tahotshot.MainActivity;
 import com.evneto.tahotshot.MainActivityTest;
@@ -217,6 +218,16 @@ public class ActivitiesBuilderTest {
         saved = stored("Fast Feet");
         assertEquals(WarmUpActivity.TYPE_PLAY_BASED, saved.getActivityType());
         assertEquals("Feet, fitness and fun", saved.getActivityDescription());
+    }
+
+    @Test
+    public void aCardioBlankTemplateKeepsTheChosenTypesTemplates() {
+        ActivitiesBuilderFormFragment form = openForm(1);
+        pick(form, R.string.form_lbl_activity_type, R.id.edit_view, "Drill Based");
+        pick(form, R.string.form_lbl_activity_list, R.id.edit_view, WarmUpActivity.createBlankActivity().getName());
+        WarmUpActivity drill = WarmUpActivity.filterByActivityType(WarmUpActivity.getAllNotDraft(), WarmUpActivity.TYPE_DRILL_BASED).get(0);
+        pick(form, R.string.form_lbl_activity_list, R.id.edit_view, drill.getName());
+        assertEquals(drill.getName(), ((TextView) row(form, R.string.form_lbl_activity_list).findViewById(R.id.edit_view)).getText().toString());
     }
 
     @Test

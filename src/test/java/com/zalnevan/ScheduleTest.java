@@ -188,9 +188,17 @@ public class ScheduleTest {
         MainActivity main = schedule();
         click(main, R.id.bt_plus);
         AddEventFragment add = (AddEventFragment) MainActivityTest.sub(main);
+        RecyclerView plans = add.getView().findViewById(R.id.list_term_plan);
+        RecyclerView.ViewHolder holder = plans.getAdapter().createViewHolder(plans, 0);
+        plans.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        holder.itemView.performClick();
         add.getView().findViewById(R.id.bt_done_event).performClick();
         assertEquals(app.getString(R.string.alert_select_term_plan), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ShadowDialog.getLatestDialog().dismiss();
+        holder.itemView.performClick();
+        plans.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(0f, holder.itemView.findViewById(R.id.im_check).getAlpha(), 0);
 
         add.getView().findViewById(R.id.bt_term_plan_red).performClick();
         TermPlan plan = TermPlan.getByColor("red", false).get(0);

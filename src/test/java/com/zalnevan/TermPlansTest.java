@@ -383,6 +383,24 @@ public class TermPlansTest {
     }
 
     @Test
+    public void draftsOfAnUnknownColourOrNoneAreListedInBlack() {
+        TermPlan.insert(null, "Yellow Draft", "Yellow", 30, true, app);
+        TermPlan plain = TermPlan.insert(null, "Plain Draft", "blue", 30, true, app);
+        plain.setColor(null);
+        plain.update();
+        MainActivity main = MainActivityTest.open(SplashScreenActivity.BUTTON_ID_ACTIVITIES);
+        main.findViewById(R.id.tab_builder).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ListView) main.findViewById(R.id.lv_builder_types)).performItemClick(null, 0, 0);
+        ListView drafts = MainActivityTest.sub(main).getView().findViewById(R.id.lv_plans);
+        for (int i = 0; i < drafts.getAdapter().getCount(); i++) {
+            TextView name = drafts.getAdapter().getView(i, null, drafts).findViewById(R.id.tv_term_plan_name);
+            assertEquals(android.graphics.Color.BLACK, name.getCurrentTextColor());
+        }
+        assertEquals(2, drafts.getAdapter().getCount());
+    }
+
+    @Test
     public void backingOutOfANewPlanDeletesItEvenWithAnAddedLesson() {
         AppSwitchUtils.setCurrentAppId(app, 1);
         TermPlan plan = TermPlan.insert(null, "Short Session", "NO_COLOR", 30, true, app);

@@ -513,10 +513,11 @@ public class ViewLessonDetailsActivity extends Activity {
                     break;
                 case VIDEO:
                     content = convertView.findViewById(R.id.icon);
-                    // An entry with null or empty video content gets no view built here.
+                    // An entry with null or empty video content shows no video icon.
                     if (entry.content == null || entry.content.isEmpty()) // Has no video
-                        convertView = null;
+                        content.setVisibility(View.GONE);
                     else {
+                        content.setVisibility(View.VISIBLE);
                         content.setOnClickListener(v -> {
                             UIUtils.openVideoActivityForUri(activity, entry.content);
                         });
