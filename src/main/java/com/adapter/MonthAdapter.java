@@ -224,9 +224,10 @@ public class MonthAdapter extends PagerAdapter {
         } else if (parentLayout.getChildCount() > MAX_EVENT_NUMBER) {
             parentLayout.setWeightSum(MAX_EVENT_NUMBER);
             // The hidden count is the child count less one, e.g. 2 when the cell has three
-            // children.
-            int numberHiddenEvent = parentLayout.getChildCount() - 1;
+            // children, and one more for each later event; the label keeps it as its tag.
             FillTextView tvEvent = (FillTextView) parentLayout.getChildAt(parentLayout.getChildCount() - 1);
+            int numberHiddenEvent = tvEvent.getTag() == null ? parentLayout.getChildCount() - 1 : (Integer) tvEvent.getTag() + 1;
+            tvEvent.setTag(numberHiddenEvent);
             tvEvent.setTextColor(Color.BLACK);
             tvEvent.setBackgroundColor(activity.getResources().getColor(R.color.white));
             tvEvent.setText(String.valueOf(numberHiddenEvent) + " " + activity.getResources()

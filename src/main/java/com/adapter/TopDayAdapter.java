@@ -176,7 +176,7 @@ public class TopDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 dayInMonth.setBackgroundResource(0);
             } else {
-                currentDayInWeek = i*7;
+                currentDayInWeek = i;
                 dayInMonth.setTextColor(Color.WHITE);
                 dayInMonth.setBackgroundResource(R.drawable.circle_selected_date_today);
             }

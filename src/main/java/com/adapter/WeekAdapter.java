@@ -288,6 +288,7 @@ public class WeekAdapter extends PagerAdapter implements ScrollViewListener {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        scrollViewEvents.remove(((View) object).findViewById(R.id.scroll_view));
     }
 
 

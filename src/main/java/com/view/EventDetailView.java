@@ -131,7 +131,7 @@ public class EventDetailView extends RelativeLayout implements View.OnClickListe
         event = Event.findByID(eventDate.getEventID());
         TermPlan termPlan = TermPlan.findByID(event.getTermPlanID());
         termPlanTitleTv.setText(event.getName());
-        termPlanTv.setText(event.getName());
+        termPlanTv.setText(termPlan.getName());
         termPlanColorTv.setText(termPlan.getColorStringValue());
 
         // Only plans with applicationId 0 show their own color. All others show black text.

@@ -32,6 +32,10 @@ public class RecyclerViewPager extends RecyclerView {
         listeners.add(listener);
     }
 
+    public void clearOnPageChangedListeners() {
+        listeners.clear();
+    }
+
     public int getCurrentPosition() {
         return currentPosition;
     }

@@ -441,12 +441,12 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
      * @param repeatTime repeat time, one mean one time
      */
     private void saveOrUpdateEvent(int repeatTime){
-        // A new event gets one date per lesson, or, for a plan with application id 1, repeatTime
-        // weekly dates; the venue is stored with it. An edit re-times the event's dates weekly from
-        // the chosen start.
+        // An event gets one date per lesson, or, for a plan with application id 1, repeatTime
+        // weekly dates; the venue is stored with a new one. An edit re-times the event's dates
+        // weekly from the chosen start.
         if (event != null) {
             event.edit(etEventName.getText().toString(), tvLocation.getText().toString(), termPlan.getId(),
-                    eventStartTime.getTime(), eventEndTime.getTime());
+                    eventStartTime.getTime(), eventEndTime.getTime(), termPlan.getApplicationId() == 1 ? repeatTime : termPlan.getLessons().size());
         } else {
             Event added = termPlan.getApplicationId() == 1
                     ? Event.insert(null, etEventName.getText().toString(), termPlan, eventStartTime.getTime(), eventEndTime.getTime(), repeatTime)

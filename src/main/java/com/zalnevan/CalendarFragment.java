@@ -342,11 +342,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         Calendar tempCalendar = (Calendar) currentCalendar.clone();
         //Find first day of week
         tempCalendar.set(Calendar.DAY_OF_WEEK, 1);
-        //Go back positionCurrentWeek weeks to the first day shown
-        tempCalendar.add(Calendar.DATE, (-7 * positionCurrentWeek));
+        //Go back three weeks to the first day shown; the week view's positionCurrentWeek grows
+        //as that view pages back, and is not this list's
+        tempCalendar.add(Calendar.DATE, (-7 * 3));
         Log.i(TAG, " Temp Calendar " + DATE_FORMAT.format(tempCalendar.getTime()));
-        // 49 days are seven weeks, starting on the first day of the week positionCurrentWeek weeks
-        // back; with 3, the current week is the fourth row, with three weeks on each side.
+        // 49 days are seven weeks, starting on the first day of the week three weeks back, so the
+        // current week is the fourth row, with three weeks on each side.
         for (int i = 0; i < 49; i++) {
             Calendar calendar = (Calendar) tempCalendar.clone();
             calendar.add(Calendar.DATE, i);
@@ -365,6 +366,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         topDayAdapter = new TopDayAdapter(getActivity(), tvToday, listDayCalendar, this, positionCurrentDate % 7);
         listTopDayView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         listTopDayView.setAdapter(topDayAdapter);
+        // Replaces the listener of an earlier build, which Today in the day view makes again.
+        listTopDayView.clearOnPageChangedListeners();
         listTopDayView.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void OnPageChanged(int oldPosition, int newPosition) {
@@ -424,11 +427,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         // keep pointing at the same date.
         positionCurrentDate += 28;
         hourAdapter.notifyDataSetChanged();
+        // The hour pager moves with its day.
+        listHourView.setCurrentItem(listHourView.getCurrentItem() + 28, false);
     }
 
     private void initHourView() {
         hourAdapter = new HourAdapter(getActivity(), listDayCalendar,eventDetailInDayView,moveEventInDayView);
         listHourView.setAdapter(hourAdapter);
+        listHourView.clearOnPageChangeListeners();
         listHourView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -241,12 +241,63 @@ public class ScheduleTest {
         RunEventActivity running = Robolectric.buildActivity(RunEventActivity.class, run).setup().get();
         assertEquals(0, ((RecyclerView) running.findViewById(R.id.list_lesson)).getAdapter().getItemCount());
         running.findViewById(R.id.bt_cancel).performClick();
+
+        EventDetailFragment opened = new EventDetailFragment();
+        Bundle arguments = new Bundle();
+        arguments.putLong("event_date_id", dates.get(0).getId());
+        opened.setArguments(arguments);
+        main.showSubFragmentContainer(opened);
+        MainActivityTest.sub(main).getView().findViewById(R.id.bt_edit_event).performClick();
+        MainActivityTest.sub(main).getView().findViewById(R.id.bt_done_event).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 2, 2);
+        assertEquals(3, Event.findByID(added.get(0).getId()).getEventDates().size());
+    }
+
+    @Test
+    public void todayPressedAgainInTheDayViewThenItsFirstWeekKeepsTheChosenDay() {
+        MainActivity main = schedule();
+        click(main, R.id.bt_day);
+        click(main, R.id.bt_today);
+        click(main, R.id.bt_today);
+        ((com.view.RecyclerViewPager) main.findViewById(R.id.list_top_day_view)).scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.support.v4.view.ViewPager hours = main.findViewById(R.id.hour_view);
+        assertEquals(49 + 28, hours.getAdapter().getCount());
+        assertEquals(28 + Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, hours.getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void weeksPagedAwayStopScrollingAndTodayInTheDayViewStillShowsToday() {
+        event("Squad Today", "green", 0);
+        MainActivity main = schedule();
+        click(main, R.id.bt_week);
+        android.support.v4.view.ViewPager weeks = main.findViewById(R.id.list_week_view);
+        List<View> left = new java.util.ArrayList<>();
+        for (int i = 0; i < weeks.getChildCount(); i++) {
+            left.add(weeks.getChildAt(i).findViewById(R.id.scroll_view));
+        }
+        weeks.setCurrentItem(6, false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int scrolled = left.get(0).getScrollY();
+        main.findViewById(R.id.scroll_view_hour).scrollTo(0, scrolled == 300 ? 600 : 300);
+        for (View scroll : left) {
+            assertEquals(scrolled, scroll.getScrollY());
+        }
+
+        weeks.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        click(main, R.id.bt_day);
+        click(main, R.id.bt_today);
+        assertNotNull(find(main.findViewById(R.id.hour_view), "Squad Today"));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMonthDayGivesEachOfItsEventsRoomUpToItsMaximum() {
-        String[][] days = {{"Solo"}, {"Pair A", "Pair B"}, {"Trio A", "Trio B", "Trio C"}};
+        String[][] days = {{"Solo"}, {"Pair A", "Pair B"}, {"Trio A", "Trio B", "Trio C"}, {"Four A", "Four B", "Four C", "Four D"}};
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 16);
         for (int day = 0; day < days.length; day++) {
@@ -258,7 +309,7 @@ public class ScheduleTest {
         MainActivity main = schedule();
         click(main, R.id.bt_month);
         View months = main.findViewById(R.id.list_month_view);
-        for (String label : new String[]{"Solo", "Pair A", "Pair B", "Trio", "2 " + app.getString(R.string.CalendarView_month_more_events)}) {
+        for (String label : new String[]{"Solo", "Pair A", "Pair B", "Trio", "2 " + app.getString(R.string.CalendarView_month_more_events), "3 " + app.getString(R.string.CalendarView_month_more_events)}) {
             assertTrue(label, find(months, label).getHeight() > 0);
         }
         find(months, "Pair B").performClick();
@@ -363,6 +414,12 @@ public class ScheduleTest {
         return names;
     }
 
+    /** Threads running a lesson's clock, in this test or left by others. */
+    private static long clockThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(RunEventActivity.class.getName() + "$"))).count();
+    }
+
     @Test
     public void aLessonRunsWithItsActivitiesAndALiveClock() throws Exception {
         Event squad = event("Squad Orange", "orange", 0);
@@ -381,6 +438,11 @@ public class ScheduleTest {
         assertEquals(second.getLesson().getWarmUpActivities().size(), ((RecyclerView) running.findViewById(R.id.list_lesson)).getAdapter().getItemCount());
         TextView clock = running.findViewById(R.id.tv_current_time);
         Wait.until(() -> clock.getText().length() == 8);
+        long clocks = clockThreads();
+        running.findViewById(R.id.bt_switch).performClick();
+        running.findViewById(R.id.bt_switch).performClick();
+        Thread.sleep(1500);
+        assertEquals(clocks, clockThreads());
         running.findViewById(R.id.bt_switch).performClick();
         running.findViewById(R.id.bt_cancel).performClick();
         assertTrue(running.isFinishing());
@@ -412,10 +474,30 @@ public class ScheduleTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             list.performItemClick(null, i, i);
         }
-        ((android.widget.RadioButton) ((android.widget.RadioGroup) assign.findViewById(R.id.radio_group)).getChildAt(1)).setChecked(true);
-        assign.onDoneButtonPressed(null);
+        thisDateOnly(assign);
         assertEquals(Student.getAll().size(), com.greendao.dbmodel.EventDateStudents.findByEventDateID(first.getId()).size());
         assertEquals(0, Event.findByID(squad.getId()).getStudents().size());
         assertEquals(maria.getId(), EventDate.findByID(first.getId()).getCoachID());
+
+        Coach nora = Coach.insert("Nora");
+        assign = Robolectric.buildActivity(AssignActivity.class, coach).setup().get();
+        list = assign.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Coach) list.getAdapter().getItem(i)).getId().equals(nora.getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        thisDateOnly(assign);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Student.getAll().size(), com.greendao.dbmodel.EventDateStudents.findByEventDateID(first.getId()).size());
+        thisDateOnly(Robolectric.buildActivity(AssignActivity.class, students).setup().get());
+        assertEquals(nora.getId(), EventDate.findByID(first.getId()).getCoachID());
+        assertEquals(maria.getId(), Event.findByID(squad.getId()).getCoachID());
+    }
+
+    private static void thisDateOnly(AssignActivity assign) {
+        ((android.widget.RadioButton) ((android.widget.RadioGroup) assign.findViewById(R.id.radio_group)).getChildAt(1)).setChecked(true);
+        assign.onDoneButtonPressed(null);
     }
 }

@@ -107,12 +107,12 @@ public class AssignActivity extends Activity {
                         .setTitle(null)
                         .setMessage(String.format("Do you want to share this event to %s", coach.getFullName()))
                         .setPositiveButton("Yes", (dialog, whichButton) -> {
-                            // Either way the event's current students are passed back in, so only
-                            // the coach changes.
+                            // The event's or this date's current students are passed back in, so
+                            // only the coach changes.
                             if (radioGroup.getCheckedRadioButtonId() == R.id.all_session_radio) {
                                 event.updateEvent(event.getStudents(), coach);
                             } else {
-                                eventDate.updateEventDate(event.getStudents(), coach);
+                                eventDate.updateEventDate(EventDateStudents.getAssociateStudents(eventDate.getId()), coach);
                             }
 
                             Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -162,7 +162,8 @@ public class AssignActivity extends Activity {
             if (radioGroup.getCheckedRadioButtonId() == R.id.all_session_radio) {
                 event.updateEvent(students, coach);
             } else {
-                eventDate.updateEventDate(students, coach);
+                // This date keeps its own coach.
+                eventDate.updateEventDate(students, eventDate.getCoach());
             }
             finish();
         }

@@ -42,6 +42,8 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
     TextView tvColor;
     Switch modeAdarm;
     boolean stopThread;
+    // The one clock thread that ticks; an older one ends at its next check.
+    volatile Thread counterThread;
     RecyclerView listLessonView;
     EventDate eventDate;
     Activity activity;
@@ -66,13 +68,13 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
         tvTime = (TextView) findViewById(R.id.tv_current_time);
         modeAdarm = (Switch) findViewById(R.id.bt_switch);
         // The switch only starts or stops the clock loop. Turning it on again launches a new
-        // thread.
+        // thread, which takes over from any older one.
         modeAdarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     stopThread = false;
-                    new Thread(runCounter).start();
+                    (counterThread = new Thread(runCounter)).start();
                 } else {
                     stopThread = true;
                 }
@@ -98,7 +100,7 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
         listLessonView.setAdapter(new LessonAdapter(this, warmUpActivities));
         // The clock starts running at once, whatever the switch shows.
         stopThread = false;
-        new Thread(runCounter).start();
+        (counterThread = new Thread(runCounter)).start();
 
 
     }
@@ -124,7 +126,7 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-            while (!stopThread) {
+            while (!stopThread && Thread.currentThread() == counterThread) {
                 Log.i("Quang", "on thread");
                 // Captured per tick so the UI runnable uses this tick's time even if it runs
                 // later.
@@ -134,11 +136,11 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         tvTime.setText(timeFormat.format(currentCalendar.getTime()));
-                        // With an end minute of 3, (58 + 5) % 60 = 3, so the alarm fires when a
-                        // tick lands on hh:58:00.
-                        int currentMin = currentCalendar.get(Calendar.MINUTE);
-                        // Warn five minutes before the end, wrapping over the hour
-                        if ((currentMin + 5) % 60 == eventDate.getEndTime().getMinutes() && currentCalendar.get(Calendar.SECOND) == 0) {
+                        // Minutes of the day: with an end at 10:03, the alarm fires when a tick
+                        // lands on 09:58:00.
+                        int currentMin = currentCalendar.get(Calendar.HOUR_OF_DAY) * 60 + currentCalendar.get(Calendar.MINUTE);
+                        // Warn five minutes before the end, wrapping over midnight
+                        if ((currentMin + 5) % (24 * 60) == eventDate.getEndTime().getHours() * 60 + eventDate.getEndTime().getMinutes() && currentCalendar.get(Calendar.SECOND) == 0) {
                             // isScreenOn is true only between onResume and onPause. A dialog is
                             // shown in the foreground, otherwise a system notification.
                             if(isScreenOn){

@@ -349,18 +349,16 @@ public class Event {
     }
 
     /**
-     * Grows or shrinks the occurrence rows to match the new term plan's lesson count, then
+     * Grows or shrinks the occurrence rows from the event's own count to newNumberOfWeeks, then
      * re-times the first newNumberOfWeeks rows in query order. Rows added here have no times until
      * the loop below sets them.
      */
-    public void edit(String newTitle, String newLocation, long newTermPlanID, Date newDateTimeBegin, Date newDateTimeEnd) {
+    public void edit(String newTitle, String newLocation, long newTermPlanID, Date newDateTimeBegin, Date newDateTimeEnd, int newNumberOfWeeks) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         com.greendao.dbmodel.EventDateDao eventDateDao = daoSession.getEventDateDao();
-        TermPlan oldTermPlan = TermPlan.findByID(getTermPlanID());
-        TermPlan newTermPlan = TermPlan.findByID(newTermPlanID);
 
         // Handle Term Plan
-        int oldNumberOfWeeks = oldTermPlan.getLessons().size(), newNumberOfWeeks = newTermPlan.getLessons().size();
+        int oldNumberOfWeeks = this.getEventDates().size();
         if (newNumberOfWeeks < oldNumberOfWeeks) {
             List<EventDate> tempEventDates = this.getEventDates();
             // Deletes positions newNumberOfWeeks to oldNumberOfWeeks-1 of the loaded list. For

@@ -67,7 +67,7 @@ public class EntitiesTest {
 
         TermPlan blank = TermPlan.insert(null, "Six weeks", "red", 60, false, org.robolectric.RuntimeEnvironment.getApplication());
         blank.fillInLessons(6);
-        event.edit("Squad B", "Riverside", blank.getId(), at(Calendar.MARCH, 4, 9), at(Calendar.MARCH, 4, 10));
+        event.edit("Squad B", "Riverside", blank.getId(), at(Calendar.MARCH, 4, 9), at(Calendar.MARCH, 4, 10), 6);
         Event edited = Event.findByID(event.getId());
         List<EventDate> dates = edited.getEventDates();
         assertEquals(6, dates.size());
@@ -84,6 +84,10 @@ public class EntitiesTest {
         edited.updateEvent(Collections.singletonList(student), coach);
         assertEquals(coach.getId(), EventDate.findByID(dates.get(2).getId()).getCoach().getId());
         assertEquals(1, EventDateStudents.getAssociateStudents(dates.get(2).getId()).size());
+
+        blank.fillInLessons(2);
+        edited.edit("Squad B", "Riverside", blank.getId(), at(Calendar.MARCH, 4, 9), at(Calendar.MARCH, 4, 10), 8);
+        assertEquals(at(Calendar.APRIL, 22, 9), Event.findByID(event.getId()).getEventDates().get(7).getStartTime());
 
         Event.findByID(event.getId()).deleteEvent();
         assertNull(Event.findByID(event.getId()));
