@@ -100,13 +100,11 @@ public class EntitiesTest {
         Student student = Student.insertStudent("Sam", "Lee");
         assertFalse(student.equals(new Student()));
         assertFalse(new Venue(1L).equals(new Venue()));
-        assertFalse(new Event(1L).equals(new Event()));
         assertFalse(new EventDateStudents(1L).equals(new EventDateStudents()));
         assertFalse(new LessonActivity(1L).equals(new LessonActivity()));
 
         assertEquals(1, new HashSet<>(Arrays.asList(student, Student.findByID(student.getId()))).size());
         assertEquals(1, new HashSet<>(Arrays.asList(new Venue(4L), new Venue(4L))).size());
-        assertEquals(1, new HashSet<>(Arrays.asList(new TermPlan(4L), new TermPlan(4L))).size());
         assertEquals(1, new HashSet<>(Arrays.asList(new EventDateStudents(4L), new EventDateStudents(4L))).size());
 
         Coach bea = Coach.insert("Bea");

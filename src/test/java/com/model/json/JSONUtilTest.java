@@ -99,44 +99,33 @@ public class JSONUtilTest {
     }
 
     @Test
-    public void eventOfOwnPlanWithActivityWithoutImageImports() {
-        WarmUpActivity mine = WarmUpActivity.insert(null, "My Drill", false, context);
-        assertNull(mine.getImagePath());
-        TermPlan plan = TermPlan.insert(null, "My Plan", "blue", 30, false, context);
-        plan.fillInLessons(1);
-        TermPlan.findByID(plan.getId()).getLessons().get(0).createLessonActivities(Arrays.asList(mine));
-        Event event = Event.insert(null, "Own plan event", TermPlan.findByID(plan.getId()), at(2026, Calendar.JUNE, 2, 9), at(2026, Calendar.JUNE, 2, 10));
-        String file = JSONUtil.writeJSONFile(Event.findByID(event.getId()));
-        event.deleteEvent();
-
-        assertEquals(R.id.tab_schedule, JSONUtil.readJSONFile(file));
-        Lesson lesson = Event.findByUUID(event.getUUID()).getTermPlan().getLessons().get(0);
-        assertEquals("My Drill", lesson.getOrderedLessonActivities().get(0).getWarmUpActivity().getName());
-    }
-
-    @Test
-    public void eventNamedWithASlashAndItsActivityImageImportIntoTheAppsImages() throws Exception {
+    public void eventOfOwnPlanNamedWithASlashImportsActivitiesWithoutAndWithImage() throws Exception {
         File picture = new File(FileUtil.getSdCardPath(), "DCIM/serve.jpg");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
         WarmUpActivity mine = WarmUpActivity.insert(null, "My Drill", false, context);
-        mine.setImagePath(picture.getAbsolutePath());
-        mine.update();
+        assertNull(mine.getImagePath());
+        WarmUpActivity pictured = WarmUpActivity.insert(null, "My Serve", false, context);
+        pictured.setImagePath(picture.getAbsolutePath());
+        pictured.update();
         TermPlan plan = TermPlan.insert(null, "My Plan", "blue", 30, false, context);
         plan.fillInLessons(1);
-        TermPlan.findByID(plan.getId()).getLessons().get(0).createLessonActivities(Arrays.asList(mine));
+        TermPlan.findByID(plan.getId()).getLessons().get(0).createLessonActivities(Arrays.asList(mine, pictured));
         Event event = Event.insert(null, "Mon/Wed squad", TermPlan.findByID(plan.getId()), at(2026, Calendar.JUNE, 2, 9), at(2026, Calendar.JUNE, 2, 10));
         String file = JSONUtil.writeJSONFile(Event.findByID(event.getId()));
         event.deleteEvent();
         picture.delete();
 
         assertEquals(R.id.tab_schedule, JSONUtil.readJSONFile(file));
-        assertEquals("Mon/Wed squad", Event.findByUUID(event.getUUID()).getName());
-        File imported = new File(WarmUpActivity.findByID(mine.getId()).getImagePath());
-        assertEquals(new File(FileUtil.getActivityImageDir()), imported.getParentFile());
-        assertEquals(3, imported.length());
+        Event imported = Event.findByUUID(event.getUUID());
+        assertEquals("Mon/Wed squad", imported.getName());
+        Lesson lesson = imported.getTermPlan().getLessons().get(0);
+        assertEquals("My Drill", lesson.getOrderedLessonActivities().get(0).getWarmUpActivity().getName());
+        File image = new File(WarmUpActivity.findByID(pictured.getId()).getImagePath());
+        assertEquals(new File(FileUtil.getActivityImageDir()), image.getParentFile());
+        assertEquals(3, image.length());
     }
 
     @Test
