@@ -252,7 +252,7 @@ public class EventJSON {
                     String fileName = uri.getLastPathSegment();
                     String fromPath = String.format("%s/%s", folder, fileName);
                     File from = new File(fromPath);
-                    if (from.exists()) {
+                    if (from.isFile()) {
                         // The copy goes to the app's image folder, and the activity points at it.
                         File dest = new File(FileUtil.getActivityImageDir(), from.getName());
                         FileUtil.copyFiles(from, dest);
