@@ -191,34 +191,30 @@ public class Event {
 
     public static List<Event> getAll() {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
+        EventDao eventDao = daoSession.getEventDao();
         QueryBuilder<Event> queryBuilder = eventDao.queryBuilder();
-        List<Event> events = queryBuilder.orderAsc(EventDao.Properties.Name).list();
-        return events;
+        return queryBuilder.orderAsc(EventDao.Properties.Name).list();
     }
 
     public static Event findByID(long id) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
+        EventDao eventDao = daoSession.getEventDao();
         QueryBuilder<Event> queryBuilder = eventDao.queryBuilder();
-        Event event = queryBuilder.where(EventDao.Properties.Id.eq(id)).unique();
-        return event;
+        return queryBuilder.where(EventDao.Properties.Id.eq(id)).unique();
     }
 
     public static Event findByUUID(String UUID) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
+        EventDao eventDao = daoSession.getEventDao();
         QueryBuilder<Event> queryBuilder = eventDao.queryBuilder();
-        Event event = queryBuilder.where(EventDao.Properties.UUID.eq(UUID)).unique();
-        return event;
+        return queryBuilder.where(EventDao.Properties.UUID.eq(UUID)).unique();
     }
 
     public static List<Event> findByName(String name) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
+        EventDao eventDao = daoSession.getEventDao();
         QueryBuilder<Event> queryBuilder = eventDao.queryBuilder();
-        List<Event> events = queryBuilder.where(EventDao.Properties.Name.eq(name)).list();
-        return events;
+        return queryBuilder.where(EventDao.Properties.Name.eq(name)).list();
     }
 
     /**
@@ -227,8 +223,8 @@ public class Event {
      */
     public static Event insert(String UUID, String name, TermPlan termPlan, Date startTime, Date endTime) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
-        com.greendao.dbmodel.EventDateDao eventDateDao = daoSession.getEventDateDao();
+        EventDao eventDao = daoSession.getEventDao();
+        EventDateDao eventDateDao = daoSession.getEventDateDao();
         Event event = ModelCreation.createNewEvent(UUID, name, termPlan);
         // The event must be inserted first so it has an id before the occurrences reference it.
         eventDao.insertOrReplace(event);
@@ -260,8 +256,8 @@ public class Event {
      */
     public static Event insert(String UUID, String name, final TermPlan termPlan, Date startTime, Date endTime, final int numberRepeat) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
-        com.greendao.dbmodel.EventDateDao eventDateDao = daoSession.getEventDateDao();
+        EventDao eventDao = daoSession.getEventDao();
+        EventDateDao eventDateDao = daoSession.getEventDateDao();
         Event event = ModelCreation.createNewEvent(UUID, name, termPlan);
         eventDao.insertOrReplace(event);
         for (int i = 0; i < numberRepeat; i++) {
@@ -288,8 +284,8 @@ public class Event {
 		 */
 		public static Event insert(String UUID, String name, final TermPlan termPlan, List<EventDate> eventDates) {
 			DaoSession daoSession = UtilSQLHelper.getDaoSession();
-			com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
-			com.greendao.dbmodel.EventDateDao eventDateDao = daoSession.getEventDateDao();
+			EventDao eventDao = daoSession.getEventDao();
+			EventDateDao eventDateDao = daoSession.getEventDateDao();
 			Event event = ModelCreation.createNewEvent(UUID, name, termPlan);
 			eventDao.insertOrReplace(event);
 			for (EventDate eventDate : eventDates) {
@@ -319,7 +315,7 @@ public class Event {
 
     public static long insert(Event event) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDao eventDao = daoSession.getEventDao();
+        EventDao eventDao = daoSession.getEventDao();
         return eventDao.insertOrReplace(event);
     }
 
@@ -355,7 +351,7 @@ public class Event {
      */
     public void edit(String newTitle, String newLocation, long newTermPlanID, Date newDateTimeBegin, Date newDateTimeEnd, int newNumberOfWeeks) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        com.greendao.dbmodel.EventDateDao eventDateDao = daoSession.getEventDateDao();
+        EventDateDao eventDateDao = daoSession.getEventDateDao();
 
         // Handle Term Plan
         int oldNumberOfWeeks = this.getEventDates().size();
@@ -503,8 +499,7 @@ public class Event {
     }
 
     public List<Student> getStudents() {
-    	List<Student> students = EventStudents.getAssociateStudents(this.getId());
-    	return students;
+    	return EventStudents.getAssociateStudents(this.getId());
     }
 
 }

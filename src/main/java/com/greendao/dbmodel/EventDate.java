@@ -124,8 +124,7 @@ public class EventDate {
 		DaoSession daoSession = UtilSQLHelper.getDaoSession();
 		EventDateDao eventDateDao = daoSession.getEventDateDao();
 		QueryBuilder<EventDate> qb = eventDateDao.queryBuilder();
-		List<EventDate> eventDates = qb.orderAsc(EventDateDao.Properties.StartTime).list();
-		return eventDates;
+		return qb.orderAsc(EventDateDao.Properties.StartTime).list();
 	}
 
 	public static EventDate findByID(long id) {

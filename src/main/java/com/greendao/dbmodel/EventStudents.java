@@ -201,8 +201,7 @@ public class EventStudents{
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         EventStudentsDao asDao = daoSession.getEventStudentsDao();
         QueryBuilder<EventStudents> eventStudentsQB = asDao.queryBuilder();
-        List<EventStudents> eventStudentsList = eventStudentsQB.orderAsc(EventStudentsDao.Properties.EventID).list();
-        return eventStudentsList;
+        return eventStudentsQB.orderAsc(EventStudentsDao.Properties.EventID).list();
     }
     
     /**
@@ -221,8 +220,7 @@ public class EventStudents{
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         EventStudentsDao asDao = daoSession.getEventStudentsDao();
         QueryBuilder<EventStudents> eventStudentsQB = asDao.queryBuilder();
-        List<EventStudents> eventStudentsList = eventStudentsQB.where(EventStudentsDao.Properties.EventID.eq(eventID)).list();
-        return eventStudentsList;
+        return eventStudentsQB.where(EventStudentsDao.Properties.EventID.eq(eventID)).list();
     }
     
     /**
@@ -249,8 +247,7 @@ public class EventStudents{
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         EventStudentsDao asDao = daoSession.getEventStudentsDao();
         QueryBuilder<EventStudents> eventStudentsQB = asDao.queryBuilder();
-        List<EventStudents> eventStudentsList = eventStudentsQB.where(EventStudentsDao.Properties.StudentID.eq(studentID)).list();
-        return eventStudentsList;
+        return eventStudentsQB.where(EventStudentsDao.Properties.StudentID.eq(studentID)).list();
     }
     
     public static void removeByStudentID(long studentID){

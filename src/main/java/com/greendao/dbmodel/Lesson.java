@@ -218,16 +218,14 @@ public class Lesson {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         LessonDao lessonDAO = daoSession.getLessonDao();
         QueryBuilder<Lesson> lessonQB = lessonDAO.queryBuilder();
-        List<Lesson> lessonList = lessonQB.orderAsc(LessonDao.Properties.Name).list();
-        return lessonList;
+        return lessonQB.orderAsc(LessonDao.Properties.Name).list();
     }
     
     public static Lesson findByID(long lessonID){
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         LessonDao lessonDAO = daoSession.getLessonDao();
         QueryBuilder<Lesson> lessonQB = lessonDAO.queryBuilder();
-        Lesson lesson = lessonQB.where(LessonDao.Properties.Id.eq(lessonID)).unique();
-        return lesson;
+        return lessonQB.where(LessonDao.Properties.Id.eq(lessonID)).unique();
     }
     
     /**
@@ -268,8 +266,7 @@ public class Lesson {
             }
         }
         // Reload the lesson from the database instead of returning the mapped activities.
-        Lesson l = Lesson.findByID(this.getId());
-        return l;
+        return Lesson.findByID(this.getId());
     }
     
     /**
@@ -288,8 +285,7 @@ public class Lesson {
             }
         }
 
-        Lesson lesson = lessonActivities.size() > 0 ? mapLessonActivities(lessonActivities) : null;
-        return lesson;
+        return lessonActivities.size() > 0 ? mapLessonActivities(lessonActivities) : null;
     }
     
     /**

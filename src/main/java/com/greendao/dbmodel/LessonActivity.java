@@ -134,8 +134,7 @@ public class LessonActivity{
         DaoSession ds = UtilSQLHelper.getDaoSession();
         LessonActivityDao lessonActivityDAO = ds.getLessonActivityDao();
         QueryBuilder<LessonActivity> queryBuilder = lessonActivityDAO.queryBuilder();
-        List<LessonActivity> list = queryBuilder.orderAsc(LessonActivityDao.Properties.Id).list();
-        return list;
+        return queryBuilder.orderAsc(LessonActivityDao.Properties.Id).list();
     }
     
     /**

@@ -202,27 +202,24 @@ public class Student {
     public static List<Student> getAll() {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         StudentDao studentDao = daoSession.getStudentDao();
-        QueryBuilder qb = studentDao.queryBuilder();
+        QueryBuilder<Student> qb = studentDao.queryBuilder();
         // Sorted by first name only; students sharing a first name come back in no set order.
-        List<Student> students = qb.orderAsc(StudentDao.Properties.FirstName).list();
-        return students;
+        return qb.orderAsc(StudentDao.Properties.FirstName).list();
     }
 
     public static Student findByID(long id) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         StudentDao studentDao = daoSession.getStudentDao();
-        QueryBuilder qb = studentDao.queryBuilder();
+        QueryBuilder<Student> qb = studentDao.queryBuilder();
         // unique() returns null when no row matches.
-        Student student = (Student)qb.where(StudentDao.Properties.Id.eq(id)).unique();
-        return student;
+        return qb.where(StudentDao.Properties.Id.eq(id)).unique();
     }
 
     public static Student findByUUID(String UUID) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         StudentDao studentDao = daoSession.getStudentDao();
-        QueryBuilder qb = studentDao.queryBuilder();
-        Student student = (Student)qb.where(StudentDao.Properties.UUID.eq(UUID)).unique();
-        return student;
+        QueryBuilder<Student> qb = studentDao.queryBuilder();
+        return qb.where(StudentDao.Properties.UUID.eq(UUID)).unique();
     }
     
     public Coach getCoach() {

@@ -363,8 +363,7 @@ public class TermPlan {
         QueryBuilder<TermPlan> builder = dao.queryBuilder();
         builder = TermPlan.getQueryBuilderByCurrentAppId(builder);
         // Limited to the current application and ordered by name, ascending.
-        List<TermPlan> termPlans = builder.orderAsc(TermPlanDao.Properties.Name).list();
-        return termPlans;
+        return builder.orderAsc(TermPlanDao.Properties.Name).list();
     }
 
     public static Set<String> getAllTermPlanIDs() {
@@ -385,8 +384,7 @@ public class TermPlan {
         QueryBuilder<TermPlan> builder = dao.queryBuilder();
         // Fixed to application id 1, whatever the current application is.
         builder = builder.where(TermPlanDao.Properties.ApplicationId.eq(1));
-        List<TermPlan> termPlans = builder.orderAsc(TermPlanDao.Properties.Name).list();
-        return termPlans;
+        return builder.orderAsc(TermPlanDao.Properties.Name).list();
     }
 
     public static List<TermPlan> getAllTermPlanAndSession() {
@@ -394,8 +392,7 @@ public class TermPlan {
         TermPlanDao dao = session.getTermPlanDao();
         QueryBuilder<TermPlan> builder = dao.queryBuilder();
         // No application filter: returns plans of every application.
-        List<TermPlan> termPlans = builder.orderAsc(TermPlanDao.Properties.Name).list();
-        return termPlans;
+        return builder.orderAsc(TermPlanDao.Properties.Name).list();
     }
 
     public static TermPlan findByID(long id) {
@@ -424,8 +421,7 @@ public class TermPlan {
     public static List<TermPlan> getByColor(String color) {
         // Filters in memory after getAll, so only the current application's plans are included,
         // and the match is case-insensitive against getColorStringValue.
-        List<TermPlan> filteredTermPlans = new ArrayList<>(ZCollections.filter(getAll(), t -> t.getColorStringValue().equalsIgnoreCase(color)));
-        return filteredTermPlans;
+        return new ArrayList<>(ZCollections.filter(getAll(), t -> t.getColorStringValue().equalsIgnoreCase(color)));
     }
 
     public static List<TermPlan> getByColor(String color, boolean isDraft) {
@@ -441,28 +437,23 @@ public class TermPlan {
 
     public static List<TermPlan> getByIsDefault(boolean isDefault) {
         // Unlike filterByIsDefault, this also drops drafts.
-        List<TermPlan> filteredTermPlans = new ArrayList<>(ZCollections.filter(getAll(), t -> t.getIsDefault()==isDefault && !t.getIsDraft()));
-        return filteredTermPlans;
+        return new ArrayList<>(ZCollections.filter(getAll(), t -> t.getIsDefault()==isDefault && !t.getIsDraft()));
     }
 
     public static List<TermPlan> filterByIsDefault(List<TermPlan> termPlans, boolean isDefault) {
-        List<TermPlan> filteredTermPlans = new ArrayList<>(ZCollections.filter(termPlans, t -> t.getIsDefault()==isDefault));
-        return filteredTermPlans;
+        return new ArrayList<>(ZCollections.filter(termPlans, t -> t.getIsDefault()==isDefault));
     }
 
     public static List<TermPlan> getMyTermPlans() {
-        List<TermPlan> filteredTermPlans = new ArrayList<>(ZCollections.filter(filterByDraft(getAll(), false), t -> !t.getIsDefault()));
-        return filteredTermPlans;
+        return new ArrayList<>(ZCollections.filter(filterByDraft(getAll(), false), t -> !t.getIsDefault()));
     }
 
     public static List<TermPlan> filterByDraft(List<TermPlan> termPlans, boolean isDraft) {
-        List<TermPlan> filteredTermPlans = new ArrayList<>(ZCollections.filter(termPlans, t -> t.getIsDraft()==isDraft));
-        return filteredTermPlans;
+        return new ArrayList<>(ZCollections.filter(termPlans, t -> t.getIsDraft()==isDraft));
     }
 
     public static List<TermPlan> getFavouriteTermPlans() {
-        List<TermPlan> filteredTermPlan = new ArrayList<>(ZCollections.filter(filterByDraft(getAll(), false), t -> t.getIsFavorite() && !t.getIsDraft()));
-        return filteredTermPlan;
+        return new ArrayList<>(ZCollections.filter(filterByDraft(getAll(), false), t -> t.getIsFavorite() && !t.getIsDraft()));
     }
 
     public static TermPlan findByName(String name, Context context) {
@@ -556,8 +547,7 @@ public class TermPlan {
 
         // Returns the plan as read back by findByID; the lessons list cached on this object is not
         // reset here, so this.getLessons() may not show the new lessons.
-        TermPlan pair = findByID(this.getId());
-        return pair;
+        return findByID(this.getId());
     }
 
     /**
@@ -588,8 +578,7 @@ public class TermPlan {
             }
         }
 
-        TermPlan pair = findByID(this.getId());
-        return pair;
+        return findByID(this.getId());
     }
 
     public TermPlan createLessonsFromTemplate(TermPlan template) {

@@ -77,17 +77,15 @@ public class Venue {
     public static List<Venue> getAll() {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         VenueDao venueDao = daoSession.getVenueDao();
-        QueryBuilder qb = venueDao.queryBuilder();
-        List<Venue> venues = qb.orderAsc(VenueDao.Properties.Name).list();
-        return venues;
+        QueryBuilder<Venue> qb = venueDao.queryBuilder();
+        return qb.orderAsc(VenueDao.Properties.Name).list();
     }
 
     public static Venue findByID(long id) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         VenueDao venueDao = daoSession.getVenueDao();
-        QueryBuilder qb = venueDao.queryBuilder();
-        Venue venue = (Venue)qb.where(VenueDao.Properties.Id.eq(id)).unique();
-        return venue;
+        QueryBuilder<Venue> qb = venueDao.queryBuilder();
+        return qb.where(VenueDao.Properties.Id.eq(id)).unique();
     }
 
     public static Venue insert(String name) {

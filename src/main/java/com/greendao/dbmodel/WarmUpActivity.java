@@ -383,8 +383,7 @@ public class WarmUpActivity {
     public int getColorIntValue() {
         // With applicationId 0 the colour is looked up by the color field; with any other id it is
         // looked up by activityType.
-        int color = this.getApplicationId() == 0 ? TermPlan.COLOR_MAP.get(getColor()):TermPlan.COLOR_MAP.get(getActivityType());
-        return color;
+        return this.getApplicationId() == 0 ? TermPlan.COLOR_MAP.get(getColor()):TermPlan.COLOR_MAP.get(getActivityType());
     }
 
     public static List<WarmUpActivity> getAllNotDraft() {
@@ -445,10 +444,10 @@ public class WarmUpActivity {
         return queryBuilder.where(Properties.ApplicationId.eq(AppSwitchUtils.getCurrentAppId(c)));
     }
 
-    public static WarmUpActivity insert(String warmuUpUUID, String activityName, boolean isCreateAsDraft, Context c) {
+    public static WarmUpActivity insert(String warmUpUUID, String activityName, boolean isCreateAsDraft, Context c) {
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
         WarmUpActivityDao warmUpActivityDao = daoSession.getWarmUpActivityDao();
-        final WarmUpActivity activity = ModelCreation.createNewWarmUpActivity(AppSwitchUtils.getCurrentAppId(c), warmuUpUUID, activityName, isCreateAsDraft);
+        final WarmUpActivity activity = ModelCreation.createNewWarmUpActivity(AppSwitchUtils.getCurrentAppId(c), warmUpUUID, activityName, isCreateAsDraft);
         // If the created entity carries a key already in the table, the existing row is
         // overwritten rather than rejected.
         warmUpActivityDao.insertOrReplace(activity);
@@ -511,24 +510,18 @@ public class WarmUpActivity {
     }
 
     public void removeImage() {
-        if (getImagePath() != null && !getImagePath().isEmpty()) {
-        }
         // Stored as an empty string, not null, and written at once.
         setImagePath("");
         update();
     }
 
     public void removeVideo() {
-        if (getVideoPath() != null && !getVideoPath().isEmpty()) {
-        }
         // Stored as an empty string, not null, and written at once.
         setVideoPath("");
         update();
     }
 
     public void deleteActivity() {
-        DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        daoSession.getWarmUpActivityDao();
         if (getImagePath() != null) {
             removeImage();
         }
@@ -588,7 +581,7 @@ public class WarmUpActivity {
 
     public static List<WarmUpActivity> filterByColor(List<WarmUpActivity> activities, String color) {
         Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> {
-            String itemColor = ((WarmUpActivity)item).getColor();
+            String itemColor = item.getColor();
             // Items with a null colour never match, and the comparison ignores case.
             if ( itemColor != null) {
                 return itemColor.equalsIgnoreCase(color);
@@ -600,8 +593,7 @@ public class WarmUpActivity {
 
     public static List<WarmUpActivity> filterByActivityType(List<WarmUpActivity> activities, String type) {
         Log.d("DEV", "Need TYPE: " + type);
-        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> {
-            WarmUpActivity activity = ((WarmUpActivity)item);
+        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, activity -> {
             Log.d("DEV", "Activity Type: " + activity.getActivityType());
             return activity.getActivityType().equalsIgnoreCase(type);
         });
@@ -609,7 +601,7 @@ public class WarmUpActivity {
     }
 
     public static List<WarmUpActivity> filterByDraft(List<WarmUpActivity> activities, boolean isEqualDraft) {
-        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> ((WarmUpActivity)item).getIsDraft().booleanValue() == isEqualDraft);
+        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> item.getIsDraft() == isEqualDraft);
         return new ArrayList<WarmUpActivity>(filteredList);
     }
 
@@ -621,17 +613,17 @@ public class WarmUpActivity {
 
     public static List<WarmUpActivity> filterByEvneTo(List<WarmUpActivity> activities) {
         // Keeps activities whose isDefault is true; filterByUserActivities keeps the rest.
-        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> ((WarmUpActivity)item).getIsDefault());
+        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> item.getIsDefault());
         return new ArrayList<WarmUpActivity>(filteredList);
     }
 
     public static List<WarmUpActivity> filterByUserActivities(List<WarmUpActivity> activities) {
-        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> !((WarmUpActivity)item).getIsDefault());
+        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> !item.getIsDefault());
         return new ArrayList<WarmUpActivity>(filteredList);
     }
 
     public static List<WarmUpActivity> filterByFavouriteActivities(List<WarmUpActivity> activities) {
-        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> ((WarmUpActivity)item).getIsFavorite());
+        Collection<WarmUpActivity> filteredList  = ZCollections.filter(activities, item -> item.getIsFavorite());
         return new ArrayList<WarmUpActivity>(filteredList);
     }
 
@@ -644,16 +636,14 @@ public class WarmUpActivity {
         List<WarmUpActivity> resultActivities = activities;
         if(!skill.isEmpty()) {
             Collection<WarmUpActivity> resultSkills = ZCollections.filter(activities, activity-> {
-                WarmUpActivity iActivity = (WarmUpActivity)activity;
-                return skill.equalsIgnoreCase(iActivity.getPrimarySkill()) || skill.equalsIgnoreCase(iActivity.getSecondarySkill());
+                return skill.equalsIgnoreCase(activity.getPrimarySkill()) || skill.equalsIgnoreCase(activity.getSecondarySkill());
             });
             resultActivities = new ArrayList<>(resultSkills);
         }
 
         if(!tactic.isEmpty()) {
             Collection<WarmUpActivity> resultTactics = ZCollections.filter(resultActivities, activity-> {
-                WarmUpActivity iActivity = (WarmUpActivity)activity;
-                return tactic.equalsIgnoreCase(iActivity.getPrimaryTactics()) || tactic.equalsIgnoreCase(iActivity.getSecondaryTactics());
+                return tactic.equalsIgnoreCase(activity.getPrimaryTactics()) || tactic.equalsIgnoreCase(activity.getSecondaryTactics());
             });
             resultActivities = new ArrayList<>(resultTactics);
         }
@@ -710,8 +700,7 @@ public class WarmUpActivity {
         final String searchTextUppercase = searchText.toUpperCase();
         List<WarmUpActivity> resultActivities = list;
         if (!searchTextUppercase.isEmpty()) {
-            Collection<WarmUpActivity> filterName = ZCollections.filter(resultActivities, item -> {
-                WarmUpActivity temp = (WarmUpActivity) item;
+            Collection<WarmUpActivity> filterName = ZCollections.filter(resultActivities, temp -> {
                 final List<String> texts = Arrays.asList(
                         temp.getAuthor(),
                         temp.getColor(),
@@ -725,8 +714,7 @@ public class WarmUpActivity {
                         temp.getFocusQuestions(),
                         temp.getVariations()
                 );
-                Collection<String> filterContent = ZCollections.filter(texts, text -> {
-                    String inputString = (String) text;
+                Collection<String> filterContent = ZCollections.filter(texts, inputString -> {
                     if (inputString != null) {
                         return inputString.toUpperCase().contains(searchTextUppercase);
                     }
