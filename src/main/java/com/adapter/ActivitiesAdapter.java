@@ -51,7 +51,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int[] idImagesDefault = new int[]{R.drawable.blue_cell_ta, R.drawable.red_cell_ta, R.drawable.orange_cell_ta,
             R.drawable.green_cell_ta};
     private int[] idImagesCardio = new int[]{R.drawable.warmup_cell, R.drawable.playbased_cell, R.drawable.drillbased_cell};
-    private int columWidth = 0;
+    private int columnWidth = 0;
     private Typeface textFont;
     private boolean isHotShot = true;
     private ActivitiesFragment activitiesFragment;
@@ -70,20 +70,20 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             btDelete = (ImageButton) v.findViewById(R.id.btn_delete);
             tvInfo.setTypeface(textFont);
 
-            // With columWidth 360: the image is 360 tall, the text sits 120 down and is 270 wide,
+            // With columnWidth 360: the image is 360 tall, the text sits 120 down and is 270 wide,
             // and the delete button is 90 by 90.
             RelativeLayout.LayoutParams layoutParamsImage = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParamsImage.height = columWidth;
+            layoutParamsImage.height = columnWidth;
             imageView.setLayoutParams(layoutParamsImage);
 
             RelativeLayout.LayoutParams layoutParamsText = (RelativeLayout.LayoutParams) tvInfo.getLayoutParams();
-            layoutParamsText.topMargin = columWidth / 3;
-            layoutParamsText.width = (columWidth / 4) * 3;
+            layoutParamsText.topMargin = columnWidth / 3;
+            layoutParamsText.width = (columnWidth / 4) * 3;
             tvInfo.setLayoutParams(layoutParamsText);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btDelete.getLayoutParams();
-            layoutParams.width = columWidth / 4;
-            layoutParams.height = columWidth / 4;
+            layoutParams.width = columnWidth / 4;
+            layoutParams.height = columnWidth / 4;
             btDelete.setLayoutParams(layoutParams);
             // The delete button starts hidden. It is shown only in onBindViewHolder, in delete
             // mode.
@@ -116,7 +116,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Cells are square, one column wide. For example, a 1080 px screen with 3 columns gives a
         // width of 360. This must be set before any holder is created, because the holders size
         // themselves from it.
-        columWidth = Utilities.getScreenSize(context).x / Utilities.getColumNumber(context);
+        columnWidth = Utilities.getScreenSize(context).x / Utilities.getColumnNumber(context);
         textFont = Utilities.getFontFromAsset(context, R.string.GothamRnd_Medium);
         this.isHotShot = AppSwitchUtils.isTAHotShot(activity);
         this.activitiesFragment=activitiesFragment;

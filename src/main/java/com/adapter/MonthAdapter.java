@@ -135,7 +135,7 @@ public class MonthAdapter extends PagerAdapter {
                                 Log.i(TAG, "Click on day in Month " + calendarFragment.currentCalendar
                                         .getTime());
                                 calendarFragment.initDayView();
-                                calendarFragment.setForcusForButton(R.id.bt_day);
+                                calendarFragment.setFocusForButton(R.id.bt_day);
                             }
                         });
 

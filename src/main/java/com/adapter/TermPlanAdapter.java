@@ -128,8 +128,8 @@ public class TermPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         eventEndTime.set(Calendar.HOUR_OF_DAY, eventStartTime.get(Calendar.HOUR_OF_DAY));
         // The sum can pass 59, and a lenient Calendar carries the extra into the hour. For
         // example, a start of 9:45 plus 90 minutes gives minute 135, which becomes 11:15.
-        int mintue = eventStartTime.get(Calendar.MINUTE)+ listTermPlan.get(positionCheckedItem).getTimeLength();
-        eventEndTime.set(Calendar.MINUTE, mintue);
+        int minute = eventStartTime.get(Calendar.MINUTE)+ listTermPlan.get(positionCheckedItem).getTimeLength();
+        eventEndTime.set(Calendar.MINUTE, minute);
         tvStartTime.setText(CalendarFragment.TIME_FORMAT.format(eventStartTime.getTime()));
         tvEndTime.setText(CalendarFragment.TIME_FORMAT.format(eventEndTime.getTime()));
     }

@@ -34,7 +34,7 @@ public class WeekAdapter extends PagerAdapter implements ScrollViewListener {
     /**
      * Height of one hour row, in dp.
      */
-    public static final int HEIGT_ITEM = 100;
+    public static final int HEIGHT_ITEM = 100;
     private final String TAG = "WeekAdapter";
     private final int[] idTvDates = {R.id.tv_date_1, R.id.tv_date_2, R.id.tv_date_3,
             R.id.tv_date_4, R.id.tv_date_5, R.id.tv_date_6, R.id.tv_date_7};
@@ -177,7 +177,7 @@ public class WeekAdapter extends PagerAdapter implements ScrollViewListener {
 
         int hTime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
-        int heightItem = UIUtils.dpToPx(HEIGT_ITEM);
+        int heightItem = UIUtils.dpToPx(HEIGHT_ITEM);
         // Integer percentage of the hour, truncated, so 59 minutes gives 98 and 30 minutes gives
         // 50.
         long lMinute = minute * 100 / 60;
@@ -262,7 +262,7 @@ public class WeekAdapter extends PagerAdapter implements ScrollViewListener {
     private void addEventDetail(RelativeLayout layoutDate, final EventDate eventDate) {
         // A lone event is passed with position -1 and count 0. The tap handler records the tapped
         // view and event for the popover to use.
-        CalendarUtils.addEventDetail(activity, eventDate, layoutDate, UIUtils.dpToPx(HEIGT_ITEM), -1, 0,
+        CalendarUtils.addEventDetail(activity, eventDate, layoutDate, UIUtils.dpToPx(HEIGHT_ITEM), -1, 0,
                 (View view) -> {
                     viewEvent = view;
                     currentEventDate = eventDate;
@@ -275,7 +275,7 @@ public class WeekAdapter extends PagerAdapter implements ScrollViewListener {
         int position = 0;
         for (final EventDate eventDate : eventDates) {
             // Each overlapping event is passed with its index in the group and the group size.
-            CalendarUtils.addEventDetail(activity, eventDate, layoutDate, UIUtils.dpToPx(HEIGT_ITEM), position, numberEvent,
+            CalendarUtils.addEventDetail(activity, eventDate, layoutDate, UIUtils.dpToPx(HEIGHT_ITEM), position, numberEvent,
                     (View view) -> {
                         viewEvent = view;
                         currentEventDate = eventDate;

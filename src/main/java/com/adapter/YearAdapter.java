@@ -274,33 +274,33 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // not alter the tagged calendar.
                 calendarFragment.currentCalendar = (Calendar) ((Calendar) view.getTag()).clone();
                 calendarFragment.initMonthView();
-                calendarFragment.setForcusForButton(R.id.bt_month);
+                calendarFragment.setFocusForButton(R.id.bt_month);
             });
 
             // Starts from today, so this is the first day of the current month.
             Calendar firstDayInMonthCalendar = Calendar.getInstance();
             firstDayInMonthCalendar.set(Calendar.DAY_OF_MONTH, 1);
             // weekday of the first day of the current month, 0 = Sunday
-            int firtDayOfWeek = firstDayInMonthCalendar.get(Calendar.DAY_OF_WEEK) - 1;
+            int firstDayOfWeek = firstDayInMonthCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 
-            Log.i(TAG, "firtDayOfWeek " + firtDayOfWeek);
+            Log.i(TAG, "firstDayOfWeek " + firstDayOfWeek);
 
             // Column of today: 0 = Sunday .. 6 = Saturday.
-            int PositionX = todayDayInWeek - 1;
+            int positionX = todayDayInWeek - 1;
             // Row of today, placed one row below its week index. For example, a month starting on
             // Wednesday (3) with today the 10th gives (10 + 3 - 1) / 7 + 1 = 2.
-            int PositoinY = (todayDay + firtDayOfWeek - 1) / 7 + 1;
+            int positionY = (todayDay + firstDayOfWeek - 1) / 7 + 1;
 
-            Log.i(TAG, "PositionX " + PositionX);
-            Log.i(TAG, "PositionY " + PositoinY);
+            Log.i(TAG, "positionX " + positionX);
+            Log.i(TAG, "PositionY " + positionY);
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) circleSelectedDate.getLayoutParams();
             lp.width = widthInDay;
             lp.height = widthInDay;
             circleSelectedDate.requestLayout();
             // Offsets are whole day cells in pixels, e.g. 43 * 2 = 86 px.
-            circleSelectedDate.setX(widthInDay * PositionX);
-            circleSelectedDate.setY(widthInDay * PositoinY);
+            circleSelectedDate.setX(widthInDay * positionX);
+            circleSelectedDate.setY(widthInDay * positionY);
         }
     }
 }

@@ -33,9 +33,9 @@ public class GeneralViewUtils {
 		// A null activity returns the cached value, which is 0 if nothing was computed yet.
 		if (act == null || statusBarHeight != 0)
 			return statusBarHeight;
-		Rect rectgle = new Rect();
+		Rect rectangle = new Rect();
 		Window window = act.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
 		
 		// The height is 25 dp scaled by density and rounded up. At density 1.5 this is ceil(37.5)
 		// = 38 px.

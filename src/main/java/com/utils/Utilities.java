@@ -57,7 +57,7 @@ public class Utilities {
     }
 
     /** Columns of the activity and lesson grids. */
-    public static int getColumNumber(Context context) {
+    public static int getColumnNumber(Context context) {
         return isTablet(context) ? 5 : 3;
     }
 

@@ -34,7 +34,7 @@ public class MoveEventView extends LinearLayout implements View.OnClickListener 
     private TextView tvEventTimeStart;
     private TextView tvEventTimeEnd;
 
-    private RadioButton radioAllLession;
+    private RadioButton radioAllLesson;
     private RadioButton radioCurrentLesson;
 
     /**
@@ -69,7 +69,7 @@ public class MoveEventView extends LinearLayout implements View.OnClickListener 
         tvEventDate = (TextView) findViewById(R.id.tv_event_date);
         tvEventTimeStart = (TextView) findViewById(R.id.tv_event_time_start);
         tvEventTimeEnd = (TextView) findViewById(R.id.tv_event_time_end);
-        radioAllLession = (RadioButton) findViewById(R.id.radio_all_lesson);
+        radioAllLesson = (RadioButton) findViewById(R.id.radio_all_lesson);
         radioCurrentLesson = (RadioButton) findViewById(R.id.radio_current_lesson);
 
         tvEventDate.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class MoveEventView extends LinearLayout implements View.OnClickListener 
                 timeDialog.show();
                 break;
             case R.id.bt_move:
-                    if (radioAllLession.isChecked()) {
+                    if (radioAllLesson.isChecked()) {
                         // Only the new start time is passed. The flag is true when the change
                         // applies to all lessons rather than only this one.
                         Event.shiftCurrentEventDate(eventDate, eventStartTime.getTime(), true);

@@ -214,9 +214,9 @@ public class TextImageButton extends RelativeLayout {
 	 * With both flags false the layout is left as it is and only the click layer is attached. The
 	 * icon-only branch requires an image to exist.
 	 */
-	public void becomeButton(boolean textVisile, boolean iconVisible, OnClickListener listener) {
-		if (iconVisible && textVisile) becomeImageAboveTextLabel();
-		else if (textVisile) {
+	public void becomeButton(boolean textVisible, boolean iconVisible, OnClickListener listener) {
+		if (iconVisible && textVisible) becomeImageAboveTextLabel();
+		else if (textVisible) {
 			removeView(imageView);
 			RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			textView.setLayoutParams(textLayoutParams);

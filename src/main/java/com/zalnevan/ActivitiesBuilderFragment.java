@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class ActivitiesBuilderFragment extends Fragment {
 
-    private ListView lvWarmUpDralf;
+    private ListView lvWarmUpDraft;
 
     private ActivitiesAdapter activitiesAdapter;
 
-    private List<WarmUpActivity> activtyDrafts;
+    private List<WarmUpActivity> activityDrafts;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,12 +47,12 @@ public class ActivitiesBuilderFragment extends Fragment {
 
         // Drafts are loaded each time the view is created. They must be set before the adapter is
         // built, because the adapter is backed by this list.
-        activtyDrafts = WarmUpActivity.filterByDraft(WarmUpActivity.getAllForCurrentApp(), true);
+        activityDrafts = WarmUpActivity.filterByDraft(WarmUpActivity.getAllForCurrentApp(), true);
 
         activitiesAdapter = new ActivitiesAdapter(getActivity());
 
-        lvWarmUpDralf = (ListView) view.findViewById(R.id.lv_activities);
-        lvWarmUpDralf.setAdapter(activitiesAdapter);
+        lvWarmUpDraft = (ListView) view.findViewById(R.id.lv_activities);
+        lvWarmUpDraft.setAdapter(activitiesAdapter);
 
         view.findViewById(R.id.bt_create_new).setOnClickListener(v -> {
             ((MainActivity) getActivity()).showActivitiesBuilderFormFragment(null);
@@ -64,13 +64,13 @@ public class ActivitiesBuilderFragment extends Fragment {
     class ActivitiesAdapter extends ArrayAdapter<WarmUpActivity> {
 
         public ActivitiesAdapter(Context context) {
-            super(context, R.layout.item_activities_builder, activtyDrafts);
+            super(context, R.layout.item_activities_builder, activityDrafts);
         }
 
         @Override
         public int getCount() {
             // The count comes straight from the shared draft list.
-            return activtyDrafts.size();
+            return activityDrafts.size();
         }
 
         @Override
@@ -94,10 +94,10 @@ public class ActivitiesBuilderFragment extends Fragment {
             // The listener is reset on every bind, so a recycled row opens the draft at its
             // current position. The list is read at click time.
             textView.setOnClickListener(v -> {
-                WarmUpActivity warmUpActivity = activtyDrafts.get(position);
+                WarmUpActivity warmUpActivity = activityDrafts.get(position);
                 ((MainActivity) getActivity()).showActivitiesBuilderFormFragment(warmUpActivity);
             });
-            WarmUpActivity activity = activtyDrafts.get(position);
+            WarmUpActivity activity = activityDrafts.get(position);
             textView.setText(activity.getColor() + " - " + activity.getNameWithoutHash() + " - Activity");
 
             return rowView;

@@ -57,7 +57,7 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 
 	public boolean isDeleteMode = false;
 	public String currentActivityType;
-	public HashMap<Integer, Integer> mapCurrentPostionSpinner;
+	public HashMap<Integer, Integer> mapCurrentPositionSpinner;
 	private Spinner spinnerActivity, spinnerTactic, spinnerSkill;
 	private RecyclerView listActivityView;
 	private TextView tvTitleActivities, tvTitleSkill, tvTitleTactic, btnDone;
@@ -126,7 +126,7 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 				// Returning false leaves the SearchView's default handling in place.
 				listActivity = WarmUpActivity.filterByText(
 						WarmUpActivity.getAllNotDraft(), newText);
-				setDataForGridViewActivites(0);
+				setDataForGridViewActivities(0);
 				return false;
 			}
 		});
@@ -160,11 +160,11 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 	private void initData() {
 		// The map is created only once, so saved spinner positions survive when the view is
 		// recreated for the same fragment instance.
-		if (mapCurrentPostionSpinner == null) {
-			mapCurrentPostionSpinner = new HashMap<Integer, Integer>();
-			mapCurrentPostionSpinner.put(R.id.spinner_acticity, 0);
-			mapCurrentPostionSpinner.put(R.id.spinner_tactic, 0);
-			mapCurrentPostionSpinner.put(R.id.spinner_skill, 0);
+		if (mapCurrentPositionSpinner == null) {
+			mapCurrentPositionSpinner = new HashMap<Integer, Integer>();
+			mapCurrentPositionSpinner.put(R.id.spinner_acticity, 0);
+			mapCurrentPositionSpinner.put(R.id.spinner_tactic, 0);
+			mapCurrentPositionSpinner.put(R.id.spinner_skill, 0);
 		}
 
 		listActivity = WarmUpActivity.getAllNotDraft();
@@ -207,7 +207,7 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 		updateActivitySpinner();
 		activitySpinnerAdapter.notifyDataSetChanged();
 		listActivity = WarmUpActivity.getAllNotDraft();
-		setDataForGridViewActivites(0);
+		setDataForGridViewActivities(0);
 	}
 
 	/****
@@ -276,12 +276,12 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 			searchView.requestFocus();
 			Utilities.showKeyBoard(getActivity());
 			// set data for grid view when show layout search
-			setDataForGridViewActivites(0);
+			setDataForGridViewActivities(0);
 		} else {
 			// The search replaced listActivity with its matches, so the full list is reloaded when
 			// search closes.
 			listActivity = WarmUpActivity.getAllNotDraft();
-			setDataForGridViewActivites(0);
+			setDataForGridViewActivities(0);
 			layoutSearch.setVisibility(View.GONE);
 			layoutFilter.setVisibility(View.VISIBLE);
 		}
@@ -322,10 +322,10 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 
 		spinner.setAdapter(dataAdapter);
 
-		// Restores the last selection kept in mapCurrentPostionSpinner, which must already hold
+		// Restores the last selection kept in mapCurrentPositionSpinner, which must already hold
 		// this spinner's id, as initData ensures; a position past the new list's end falls back
 		// to its first ("All") entry.
-		int position = mapCurrentPostionSpinner.get(spinner.getId());
+		int position = mapCurrentPositionSpinner.get(spinner.getId());
 		spinner.setSelection(position < data.size() ? position : 0);
 		return dataAdapter;
 	}
@@ -334,9 +334,9 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 	 * A new layout manager and adapter are built on every call. Only the hotshot path applies the
 	 * skill and tactic spinners.
 	 */
-	public void setDataForGridViewActivites(int currentPosition) {
+	public void setDataForGridViewActivities(int currentPosition) {
 		if (!isHotShot) {
-			setDataForGridViewActivitesInCardio(currentPosition);
+			setDataForGridViewActivitiesInCardio(currentPosition);
 		} else {
 			String skill;
 			String tactic;
@@ -361,15 +361,15 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 
 			final List<Integer> listPositionTitle = calculatePositionOfTitle(listData);
 
-			final int columNumber = Utilities.getColumNumber(getActivity());
+			final int columnNumber = Utilities.getColumnNumber(getActivity());
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),
-					columNumber);
+					columnNumber);
 			gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
 				@Override
 				public int getSpanSize(int position) {
 					// A title row fills the whole row, and every activity takes one column.
-					return listPositionTitle.contains(position) ? columNumber : 1;
+					return listPositionTitle.contains(position) ? columnNumber : 1;
 				}
 			});
 
@@ -382,20 +382,20 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 
 	}
 
-	private void setDataForGridViewActivitesInCardio(int currentPosition) {
+	private void setDataForGridViewActivitiesInCardio(int currentPosition) {
 		final List<Map<String, List<WarmUpActivity>>> listData = WarmUpActivity.splitActivitiesInCardio(listActivity);
 
 		final List<Integer> listPositionTitle = calculatePositionOfTitle(listData);
 
-		final int columNumber = Utilities.getColumNumber(getActivity());
+		final int columnNumber = Utilities.getColumnNumber(getActivity());
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),
-				columNumber);
+				columnNumber);
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
 			@Override
 			public int getSpanSize(int position) {
 				// A title row fills the whole row, and every activity takes one column.
-				return listPositionTitle.contains(position) ? columNumber : 1;
+				return listPositionTitle.contains(position) ? columnNumber : 1;
 			}
 		});
 
@@ -470,7 +470,7 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 			setDataForFilter(listSkillFilter, spinnerSkill);
 		}
 
-		setDataForGridViewActivites(position);
+		setDataForGridViewActivities(position);
 	}
 
 	/****
@@ -512,7 +512,7 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 			break;
 		}
 
-		setDataForGridViewActivitesInCardio(position);
+		setDataForGridViewActivitiesInCardio(position);
 	}
 
 	private void filterByColor(final String colorName, boolean isUpdateFilter) {
@@ -539,7 +539,7 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 			long id) {
 		// The position is saved before filtering so that setDataForFilter restores it when it
 		// rebuilds the spinners.
-		mapCurrentPostionSpinner.put(parent.getId(), position);
+		mapCurrentPositionSpinner.put(parent.getId(), position);
 
 		switch (parent.getId()) {
 		case R.id.spinner_acticity:
@@ -555,10 +555,10 @@ public class ActivitiesFragment extends Fragment implements AdapterView.OnItemSe
 			}
 			break;
 		case R.id.spinner_skill:
-			setDataForGridViewActivites(0);
+			setDataForGridViewActivities(0);
 			break;
 		case R.id.spinner_tactic:
-			setDataForGridViewActivites(0);
+			setDataForGridViewActivities(0);
 			break;
 		default:
 			break;

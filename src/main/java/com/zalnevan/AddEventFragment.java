@@ -221,7 +221,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                     // Term plans with application id 1 offer weekly repeats. Any other plan saves
                     // exactly one occurrence.
                     if(termPlan.getApplicationId() == 1) {
-                        showAlertDialogRepearTime();
+                        showAlertDialogRepeatTime();
                     }
                     else {
                         saveOrUpdateEvent(1);
@@ -366,7 +366,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
      * negative button and opens the repeat-count picker. The dialog is not cancelable, so one of
      * the two must be chosen.
      */
-    private void showAlertDialogRepearTime(){
+    private void showAlertDialogRepeatTime(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         alertDialogBuilder.setMessage(R.string.alert_repeat_time).setCancelable(false).setPositiveButton("No",
@@ -378,7 +378,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
                 }).setNegativeButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        showDialogRepearTime();
+                        showDialogRepeatTime();
                         dialog.cancel();
                     }
                 });
@@ -391,7 +391,7 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
     /**
      * Count picker dialog, half the screen height tall, offering 1 to 30 repeats.
      */
-    private void showDialogRepearTime(){
+    private void showDialogRepeatTime(){
         Point screenSize = Utilities.getScreenSize(activity);
         final Dialog dialog = new Dialog(getActivity());
 
@@ -426,9 +426,9 @@ public class AddEventFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a number saves immediately and closes the dialog.
-                int repearTime = numbers.get(position);
-                Log.i(TAG, "Repeat time "+repearTime);
-                saveOrUpdateEvent(repearTime);
+                int repeatTime = numbers.get(position);
+                Log.i(TAG, "Repeat time "+repeatTime);
+                saveOrUpdateEvent(repeatTime);
                 dialog.dismiss();
             }
         });

@@ -202,9 +202,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		if (currentDateType == 0) {
-			setForcusForButton(R.id.bt_day);
+			setFocusForButton(R.id.bt_day);
 		} else {
-			setForcusForButton(currentDateType);
+			setFocusForButton(currentDateType);
 		}
 		tvToday.setText(TODAY_FORMAT.format(currentCalendar.getTime()));
 	}
@@ -267,7 +267,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
 		case R.id.bt_week:
 		case R.id.bt_month:
 		case R.id.bt_year:
-			setForcusForButton(id);
+			setFocusForButton(id);
 			break;
 		default:
 			break;
@@ -281,7 +281,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         btToday.setBackgroundResource(dateBtnBorder);
     }
 
-	public void setForcusForButton(int buttonID) {
+	public void setFocusForButton(int buttonID) {
 		// Every view is hidden first, then only the one for buttonID is shown and its button drawn
 		// pressed.
 		currentDateType = buttonID;
@@ -688,25 +688,25 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
      * Year View code
      */
     private void initYearView() {
-        int columNumber;
+        int columnNumber;
         if (Utilities.isPortrait(getActivity())) {
-            columNumber = 3;
+            columnNumber = 3;
         } else {
-            columNumber = 4;
+            columnNumber = 4;
         }
-        final GridLayoutManager yearLayoutManager = new GridLayoutManager(getActivity(), columNumber);
-        final int finalColumNumber = columNumber;
+        final GridLayoutManager yearLayoutManager = new GridLayoutManager(getActivity(), columnNumber);
+        final int finalColumnNumber = columnNumber;
         yearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Each year takes 13 items: a full-width header followed by 12 month cells of one
                 // span each; with 3 columns, positions 0 and 13 are headers.
-                return (position % 13 == 0) ? finalColumNumber : 1;
+                return (position % 13 == 0) ? finalColumnNumber : 1;
             }
         });
         listYearView.setHasFixedSize(true);
         listYearView.setLayoutManager(yearLayoutManager);
-        yearAdapter = new YearAdapter(getActivity(), this, columNumber);
+        yearAdapter = new YearAdapter(getActivity(), this, columnNumber);
         listYearView.setAdapter(yearAdapter);
         // Block 0 is last year and block 1, starting at 13, is this year, matching thisYear - 1 +
         // position / 13 in the listener below.

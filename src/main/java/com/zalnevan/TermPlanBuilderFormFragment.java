@@ -354,10 +354,10 @@ public class TermPlanBuilderFormFragment extends Fragment implements PopoverView
         // on both sides. Below the minimum, the height falls back to minimum plus padding, which
         // equals the multiline item height.
         int totalItemHeight = templateTermPlanAdapter.getCount()*(templateTermPlanAdapter.itemHeight+3);
-        if(totalItemHeight > templateTermPlanAdapter.minimunListViewHeight)
+        if(totalItemHeight > templateTermPlanAdapter.minimumListViewHeight)
             templateListView.getLayoutParams().height= templateTermPlanAdapter.listViewPadding*2+totalItemHeight;
         else
-            templateListView.getLayoutParams().height= templateTermPlanAdapter.minimunListViewHeight+2*templateTermPlanAdapter.listViewPadding ;
+            templateListView.getLayoutParams().height= templateTermPlanAdapter.minimumListViewHeight+2*templateTermPlanAdapter.listViewPadding ;
     }
     /**
      * A null termPlan means nothing was saved yet, even in edit mode if findByID found nothing.
@@ -536,7 +536,7 @@ public class TermPlanBuilderFormFragment extends Fragment implements PopoverView
 
     }
     class TemplateTermPlanAdapter extends ArrayAdapter<TermPlan>{
-        int itemHeight, itemTextSize, listViewPadding, minimunListViewHeight;
+        int itemHeight, itemTextSize, listViewPadding, minimumListViewHeight;
         public TemplateTermPlanAdapter(Context context, List<TermPlan> objects) {
             super(context, android.R.layout.simple_list_item_1, objects);
             Resources res=TermPlanBuilderFormFragment.this.getResources();
@@ -545,7 +545,7 @@ public class TermPlanBuilderFormFragment extends Fragment implements PopoverView
             listViewPadding= res.getDimensionPixelSize(R.dimen.form_item_padding);
             // The minimum subtracts both paddings, so adding them back in
             // updateTemplateListViewHeight yields exactly form_item_multiline.
-            minimunListViewHeight= res.getDimensionPixelSize(R.dimen.form_item_multiline)- 2*listViewPadding;
+            minimumListViewHeight= res.getDimensionPixelSize(R.dimen.form_item_multiline)- 2*listViewPadding;
         }
 
         @Override

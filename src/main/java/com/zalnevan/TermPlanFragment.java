@@ -51,7 +51,7 @@ public class TermPlanFragment extends Fragment {
     private TextView filterLabel;
 
     // the list of filter item
-    private List<String> listTermPLanFilter;
+    private List<String> listTermPlanFilter;
     private ArrayAdapter<String> filterAdapter;
 
     /**
@@ -92,14 +92,14 @@ public class TermPlanFragment extends Fragment {
             // List order sets spinner positions, and position 0 is the default selection.
             // Arrays.asList returns a fixed-size list, so filters cannot be added or removed at
             // runtime.
-            listTermPLanFilter = Arrays.asList(ALL_TERM_PLANS,
+            listTermPlanFilter = Arrays.asList(ALL_TERM_PLANS,
                     BLUE_STAGE, RED_STAGE,
                     ORANGE_STAGE, GREEN_STAGE,
                     TENNIS_AUSTRALIA_TERM_PLANS, MY_TERM_PLANS, FAVOURITES);
         }
         // for session
         else {
-            listTermPLanFilter = Arrays.asList(ALL_SESSIONS,
+            listTermPlanFilter = Arrays.asList(ALL_SESSIONS,
                     TENNIS_AUSTRALIA_SESSIONS, MY_SESSIONS, FAVOURITE_SESSIONS);
         }
 
@@ -114,7 +114,7 @@ public class TermPlanFragment extends Fragment {
         termPlanFilter = (Spinner) view.findViewById(R.id.spinner_term_plan_type);
         // Only the collapsed spinner view is restyled here. The open list uses the
         // spinner_dropdown_list layout set below.
-        filterAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listTermPLanFilter) {
+        filterAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, listTermPlanFilter) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView textView = (TextView) super.getView(position, convertView, parent);
@@ -132,7 +132,7 @@ public class TermPlanFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the same list the spinner adapter was built from, so label
                 // and filter always agree.
-                filterTermPlanBy(listTermPLanFilter.get(position));
+                filterTermPlanBy(listTermPlanFilter.get(position));
             }
 
             @Override

@@ -95,7 +95,7 @@ public class AssignActivity extends Activity {
         Event event = eventDate.getEvent();
         if (action.equals(ACTION_ASSIGN_COACH)) {
 
-            List<Coach> coaches = adapter.getSelecedItems();
+            List<Coach> coaches = adapter.getSelectedItems();
 
             // With nothing selected the screen closes and nothing is saved.
             if (!coaches.isEmpty()) {
@@ -153,7 +153,7 @@ public class AssignActivity extends Activity {
             }
         } else {
             // An empty selection is still saved, which clears the students for the chosen scope.
-            List<Student> students = adapter.getSelecedItems();
+            List<Student> students = adapter.getSelectedItems();
             Coach coach = null;
             // Keeps the event's current coach; null when the event has none.
             if (event.getCoachID() != null) {
@@ -274,7 +274,7 @@ public class AssignActivity extends Activity {
         /**
          * Items come back in selection order, not list order.
          */
-        public List<T> getSelecedItems() {
+        public List<T> getSelectedItems() {
             final List<T> items = new LinkedList<>();
             ZCollections.forEach(selectedPositions, (Integer position) -> {
                 items.add(getItem(position));

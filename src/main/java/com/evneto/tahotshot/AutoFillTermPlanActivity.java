@@ -137,7 +137,7 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
         if(AppSwitchUtils.isCardio(getApplicationContext())) {
             termPlanGridView.setNumColumns(1);
         } else {
-            termPlanGridView.setNumColumns(Utilities.getColumNumber(this));
+            termPlanGridView.setNumColumns(Utilities.getColumnNumber(this));
         }
 
         termPlanGridView.setAdapter(lessonListAdapter);

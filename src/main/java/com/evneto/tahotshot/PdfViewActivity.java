@@ -43,7 +43,7 @@ public class PdfViewActivity extends Activity {
 	/**
 	 * The Handler is created on the main thread, so this runs there and may touch the view.
 	 */
-	private Runnable hidePageNumberRunable = new Runnable() {
+	private Runnable hidePageNumberRunnable = new Runnable() {
 		public void run() {
 			tvPageNumber.setVisibility(View.GONE);
 		}
@@ -94,8 +94,8 @@ public class PdfViewActivity extends Activity {
 						// Cancelling the pending hide first restarts the one-second timer on every
 						// change. Rapid swiping keeps the label up until one second after the last
 						// change, not the first.
-						hidePageNumberThread.removeCallbacks(hidePageNumberRunable);
-						hidePageNumberThread.postDelayed(hidePageNumberRunable, showPageNumberTime);
+						hidePageNumberThread.removeCallbacks(hidePageNumberRunnable);
+						hidePageNumberThread.postDelayed(hidePageNumberRunnable, showPageNumberTime);
 					}
 				})
 				.load();

@@ -40,7 +40,7 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
     TextView tvDate;
     TextView tvTime;
     TextView tvColor;
-    Switch modeAdarm;
+    Switch modeAlarm;
     boolean stopThread;
     // The one clock thread that ticks; an older one ends at its next check.
     volatile Thread counterThread;
@@ -66,10 +66,10 @@ public class RunEventActivity extends Activity implements View.OnClickListener {
         tvColor = (TextView) findViewById(R.id.tv_color);
         tvDate = (TextView) findViewById(R.id.tv_title_date);
         tvTime = (TextView) findViewById(R.id.tv_current_time);
-        modeAdarm = (Switch) findViewById(R.id.bt_switch);
+        modeAlarm = (Switch) findViewById(R.id.bt_switch);
         // The switch only starts or stops the clock loop. Turning it on again launches a new
         // thread, which takes over from any older one.
-        modeAdarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        modeAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 /**
  * Screen for writing a news item or, when EXTRA_NEWS_ID names an existing one, editing or deleting
- * it. A null edittingNews means create mode throughout.
+ * it. A null editingNews means create mode throughout.
  */
 public class ComposeNewsActivity extends AppCompatActivity {
     public final static String EXTRA_NEWS_ID = "EXTRA_NEWS_ID";
@@ -42,7 +42,7 @@ public class ComposeNewsActivity extends AppCompatActivity {
     ListView categoryLv;
     ArrayAdapter<Category> adapterCategories;
     ArrayList<Category> listDataCategories;
-    News edittingNews;
+    News editingNews;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class ComposeNewsActivity extends AppCompatActivity {
         // -1 is used when the extra is absent. Create or edit mode is decided only by whether
         // findByID returns a news item.
         long id = getIntent().getLongExtra(EXTRA_NEWS_ID, -1);
-        edittingNews = News.findByID(id);
+        editingNews = News.findByID(id);
 
         tvDate = (TextView)findViewById(R.id.tv_date);
         tvTime = (TextView) findViewById(R.id.tv_time);
@@ -93,11 +93,11 @@ public class ComposeNewsActivity extends AppCompatActivity {
                 String requestURL = null;
                 // The same request carries the same fields in both modes. Only the URL decides
                 // between create and update.
-                if(edittingNews == null){
+                if(editingNews == null){
                     requestURL = NewsRoomUtils.baseURL + "/news/create";
                 }
                 else{
-                    requestURL = NewsRoomUtils.baseURL + "/news/update/" + edittingNews.getId();
+                    requestURL = NewsRoomUtils.baseURL + "/news/update/" + editingNews.getId();
                 }
                 NewsRoomUtils.createOrUpdateNews(ComposeNewsActivity.this,
                         NewsRoomUtils.apiKey,
@@ -112,7 +112,7 @@ public class ComposeNewsActivity extends AppCompatActivity {
                             @Override
                             public void onSuccess(Object response) {
                                 UIUtils.showWarningDialog(ComposeNewsActivity.this, "",
-                                        getResources().getString(edittingNews == null ? R.string.message_add_news_successful : R.string.message_update_news_successful),
+                                        getResources().getString(editingNews == null ? R.string.message_add_news_successful : R.string.message_update_news_successful),
                                         new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -218,11 +218,11 @@ public class ComposeNewsActivity extends AppCompatActivity {
         loadCategory();
         categoryLv.setAdapter(adapterCategories);
 
-        if(edittingNews != null){
-            etTitle.setText(edittingNews.getTitle());
-            etContent.setText(edittingNews.getContent());
+        if(editingNews != null){
+            etTitle.setText(editingNews.getTitle());
+            etContent.setText(editingNews.getContent());
             // Replaces the picker time with the stored date, then redraws the labels.
-            calendar.setTime(edittingNews.getDateEffective());
+            calendar.setTime(editingNews.getDateEffective());
             setTimeAndDate();
 
             addBtn.setText(getResources().getString(R.string.done));
@@ -239,8 +239,8 @@ public class ComposeNewsActivity extends AppCompatActivity {
                                         NewsRoomUtils.apiKey,
                                         NewsRoomUtils.username,
                                         NewsRoomUtils.password,
-                                        edittingNews.getId(),
-                                        NewsRoomUtils.baseURL + "/news/delete/" + edittingNews.getId(),
+                                        editingNews.getId(),
+                                        NewsRoomUtils.baseURL + "/news/delete/" + editingNews.getId(),
                                         new NewsRoomUtils.NetworkResponseHandler() {
                                             @Override
                                             public void onSuccess(Object response) {
@@ -295,11 +295,11 @@ public class ComposeNewsActivity extends AppCompatActivity {
                         // In edit mode, this finds the stored category in the loaded list. If none
                         // matches, no category is selected, and Add does nothing until the user
                         // picks one.
-                        if(edittingNews != null){
-                            Log.d("NEWSROOM", "CURRENT CATEGORY ID: " + edittingNews.getCategoryID());
+                        if(editingNews != null){
+                            Log.d("NEWSROOM", "CURRENT CATEGORY ID: " + editingNews.getCategoryID());
                             for(int i = 0; i < listDataCategories.size(); i ++){
                                 Log.d("NEWSROOM", "Category ID: " + listDataCategories.get(i).getId());
-                                if(listDataCategories.get(i).getId() == edittingNews.getCategoryID()){
+                                if(listDataCategories.get(i).getId() == editingNews.getCategoryID()){
                                     // Scrolls the row into view. Selecting it is done separately
                                     // through the click below.
                                     categoryLv.setSelection(i);
