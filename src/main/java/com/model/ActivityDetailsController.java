@@ -87,11 +87,11 @@ public class ActivityDetailsController implements DetailController {
 		// skill or tactic entries, so those cases are never reached there.
 		for(int i=0; i < titleIds.length; i++) {
 			int index;
-			int titleIndex = titleIds[i];
-			String title = context.getResources().getString(titleIndex);
+			int titleId = titleIds[i];
+			String title = context.getResources().getString(titleId);
 			String content = "";
 
-			switch(titleIndex) {
+			switch(titleId) {
 			case R.string.ActivityDetails_header_primary_skill:
 				content = activity.getPrimarySkill();
 				break;
@@ -132,7 +132,7 @@ public class ActivityDetailsController implements DetailController {
 			switch (applicationId) {
 				case 1: 
 					// Cardio
-					switch(titleIndex) {
+					switch(titleId) {
 						
 						case R.string.ActivityDetails_header_focus:
 						case R.string.ActivityDetails_header_key_teaching:
@@ -193,7 +193,7 @@ public class ActivityDetailsController implements DetailController {
 					
 				default: 
 					// Hotshot
-					switch(titleIndex) {
+					switch(titleId) {
 						case R.string.ActivityDetails_header_description:
 						case R.string.ActivityDetails_header_focus:
 						case R.string.ActivityDetails_header_key_teaching:

@@ -100,7 +100,7 @@ public class PDFTermPlanRenderer {
 
         // draw header text
         int pageTitleFontSize = 18;
-        int pageTitleYPosition = (int) pageHeaderRectangle.top ;
+        int pageTitleYPosition = pageHeaderRectangle.top;
 
         TextPaint pageTitleTextPaint = new TextPaint();
         pageTitleTextPaint.setTypeface(Utilities.getFontFromAsset(context, R.string.GothamRnd_Bold));

@@ -254,19 +254,19 @@ public class JSONUtil {
      * Leaves out null values and empty strings entirely rather than writing them. A Date is stored
      * as its toString() text. Any other value is put as is.
      */
-    public static void putJSONPair(JSONObject JSONObject, String key, Object value) throws JSONException {
+    public static void putJSONPair(JSONObject jsonObject, String key, Object value) throws JSONException {
         if (value != null) {
             if (value instanceof String) {
                 String valueString = (String) value;
                 if (!valueString.isEmpty()) {
-                    JSONObject.put(key, valueString);
+                    jsonObject.put(key, valueString);
                 }
             } else if (value instanceof Date) {
                 Date date = (Date) value;
-                JSONObject.put(key, date.toString());
+                jsonObject.put(key, date.toString());
             }
             else {
-                JSONObject.put(key, value);
+                jsonObject.put(key, value);
             }
         }
     }

@@ -28,13 +28,13 @@ public class LessonActivityJSON {
      * missing order becomes -1. The new row is inserted without a lesson link;
      * LessonJSON.parseJSON sets that afterwards.
      */
-    public static LessonActivity parseJSON(JSONObject JSONObject) {
+    public static LessonActivity parseJSON(JSONObject JSONLessonActivity) {
         LessonActivity la = null;
-        int order = JSONObject.optInt(orderKey, -1);
+        int order = JSONLessonActivity.optInt(orderKey, -1);
 
         // warmUpActivity
         WarmUpActivity activity = null;
-        JSONObject JSONActivity = JSONObject.optJSONObject(warmUpActivityKey);
+        JSONObject JSONActivity = JSONLessonActivity.optJSONObject(warmUpActivityKey);
         if (JSONActivity != null) {
             activity = WarmUpActivityJSON.parseJSON(JSONActivity);
         }
@@ -47,8 +47,8 @@ public class LessonActivityJSON {
         // Links by the id of the object WarmUpActivityJSON returned.
         la.setWarmUpActivityID(activity.getId());
         DaoSession daoSession = UtilSQLHelper.getDaoSession();
-        LessonActivityDao activityDao1 = daoSession.getLessonActivityDao();
-        activityDao1.insertOrReplace(la);
+        LessonActivityDao lessonActivityDao = daoSession.getLessonActivityDao();
+        lessonActivityDao.insertOrReplace(la);
         return la;
 
     }
@@ -58,31 +58,31 @@ public class LessonActivityJSON {
      * there is no activity or it does not serialise.
      */
     public static JSONObject toJSON(LessonActivity lessonActivity) {
-        JSONObject JSONObject = null;
+        JSONObject JSONLessonActivity = null;
 
         if (lessonActivity == null) {
             Log.i(TAG, "lessonActivity object null");
-            return JSONObject;
+            return JSONLessonActivity;
         }
 
-        JSONObject = new JSONObject();
+        JSONLessonActivity = new JSONObject();
         try {
-            JSONUtil.putJSONPair(JSONObject, orderKey, lessonActivity.getOrder());
+            JSONUtil.putJSONPair(JSONLessonActivity, orderKey, lessonActivity.getOrder());
 
             WarmUpActivity activity = lessonActivity.getWarmUpActivity();
             if (activity != null) {
                 JSONObject JSONActivity = WarmUpActivityJSON.toJSON(activity);
                 if (JSONActivity != null) {
-                    JSONObject.put(warmUpActivityKey, JSONActivity);
+                    JSONLessonActivity.put(warmUpActivityKey, JSONActivity);
                 }
             }
 
         } catch (JSONException e) {
             Log.i(TAG, "Fail to put LessonActivity JSON pair");
-            JSONObject = null;
+            JSONLessonActivity = null;
         }
 
-        return JSONObject;
+        return JSONLessonActivity;
     }
 
     public static void testWriteJSON() {

@@ -35,21 +35,21 @@ public class LessonJSON {
      * putJSONPair.
      */
     public static JSONObject toJSON(final Lesson lesson) {
-        JSONObject JSONObject = null;
+        JSONObject JSONLesson = null;
 
         if (lesson == null) {
             Log.i(TAG, "Lesson object null");
-            return JSONObject;
+            return JSONLesson;
         }
 
-        JSONObject = new JSONObject();
+        JSONLesson = new JSONObject();
         try {
-            JSONUtil.putJSONPair(JSONObject, nameKey, lesson.getName());
-            JSONUtil.putJSONPair(JSONObject, playIndexKey, lesson.getPlayIndex());
-            JSONUtil.putJSONPair(JSONObject, primarySkillKey, lesson.getPrimarySkill());
-            JSONUtil.putJSONPair(JSONObject, primaryTacticsKey, lesson.getPrimaryTactics());
-            JSONUtil.putJSONPair(JSONObject, secondarySkillKey, lesson.getSecondarySkill());
-            JSONUtil.putJSONPair(JSONObject, secondaryTacticsKey, lesson.getSecondaryTactics());
+            JSONUtil.putJSONPair(JSONLesson, nameKey, lesson.getName());
+            JSONUtil.putJSONPair(JSONLesson, playIndexKey, lesson.getPlayIndex());
+            JSONUtil.putJSONPair(JSONLesson, primarySkillKey, lesson.getPrimarySkill());
+            JSONUtil.putJSONPair(JSONLesson, primaryTacticsKey, lesson.getPrimaryTactics());
+            JSONUtil.putJSONPair(JSONLesson, secondarySkillKey, lesson.getSecondarySkill());
+            JSONUtil.putJSONPair(JSONLesson, secondaryTacticsKey, lesson.getSecondaryTactics());
 
             // The array keeps this ordering, and each entry also carries its own order value.
             List<LessonActivity> lessonActivities = lesson.getOrderedLessonActivities();
@@ -69,17 +69,17 @@ public class LessonJSON {
                 // The key is written only if at least one activity serialised, so readers must
                 // treat it as optional.
                 if (lessonActivitiesJSONArray.length() > 0) {
-                    JSONObject.put(lessonActivitiesKey, lessonActivitiesJSONArray);
+                    JSONLesson.put(lessonActivitiesKey, lessonActivitiesJSONArray);
                 }
             }
 
 
         } catch (JSONException e) {
             Log.i(TAG, "Fail to put Lesson JSON pair");
-            JSONObject = null;
+            JSONLesson = null;
         }
 
-        return JSONObject;
+        return JSONLesson;
     }
 
     public static void testWriteJSONLesson() {

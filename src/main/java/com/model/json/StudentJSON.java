@@ -41,35 +41,35 @@ public class StudentJSON {
      * Returns null for a null student or on JSONException. Null and empty fields are left out.
      */
     public static JSONObject toJSON(Student student) {
-        JSONObject JSONObject = null;
+        JSONObject JSONStudent = null;
 
         if (student == null) {
             Log.i(TAG, "Student object null");
-            return JSONObject;
+            return JSONStudent;
         }
 
-        JSONObject = new JSONObject();
+        JSONStudent = new JSONObject();
         try {
-            JSONUtil.putJSONPair(JSONObject, UUIDKey, student.getUUID());
-            JSONUtil.putJSONPair(JSONObject, firstNameKey, student.getFirstName());
-            JSONUtil.putJSONPair(JSONObject, lastNameKey, student.getLastName());
-            JSONUtil.putJSONPair(JSONObject, dateOfBirthKey, student.getDateOfBirth() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(student.getDateOfBirth()));
-            JSONUtil.putJSONPair(JSONObject, genderKey, student.getGender());
-            JSONUtil.putJSONPair(JSONObject, nameEventKey, student.getNameEvent());
-            JSONUtil.putJSONPair(JSONObject, parentEmailKey, student.getParentEmail());
-            JSONUtil.putJSONPair(JSONObject, parentFirstNameKey, student.getParentFirstName());
-            JSONUtil.putJSONPair(JSONObject, parentLastNameKey, student.getParentLastName());
-            JSONUtil.putJSONPair(JSONObject, parentMobileKey, student.getParentMobile());
-            JSONUtil.putJSONPair(JSONObject, postcodeKey, student.getPostcode());
-            JSONUtil.putJSONPair(JSONObject, stageKey, student.getStage());
-            JSONUtil.putJSONPair(JSONObject, tShirtKey, student.getTShirt());
+            JSONUtil.putJSONPair(JSONStudent, UUIDKey, student.getUUID());
+            JSONUtil.putJSONPair(JSONStudent, firstNameKey, student.getFirstName());
+            JSONUtil.putJSONPair(JSONStudent, lastNameKey, student.getLastName());
+            JSONUtil.putJSONPair(JSONStudent, dateOfBirthKey, student.getDateOfBirth() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(student.getDateOfBirth()));
+            JSONUtil.putJSONPair(JSONStudent, genderKey, student.getGender());
+            JSONUtil.putJSONPair(JSONStudent, nameEventKey, student.getNameEvent());
+            JSONUtil.putJSONPair(JSONStudent, parentEmailKey, student.getParentEmail());
+            JSONUtil.putJSONPair(JSONStudent, parentFirstNameKey, student.getParentFirstName());
+            JSONUtil.putJSONPair(JSONStudent, parentLastNameKey, student.getParentLastName());
+            JSONUtil.putJSONPair(JSONStudent, parentMobileKey, student.getParentMobile());
+            JSONUtil.putJSONPair(JSONStudent, postcodeKey, student.getPostcode());
+            JSONUtil.putJSONPair(JSONStudent, stageKey, student.getStage());
+            JSONUtil.putJSONPair(JSONStudent, tShirtKey, student.getTShirt());
 
         } catch (JSONException e) {
             Log.i(TAG, "Fail to put Student JSON pair");
-            JSONObject = null;
+            JSONStudent = null;
         }
 
-        return JSONObject;
+        return JSONStudent;
     }
 
     public static void testWriteJSONStudent() {
@@ -84,10 +84,10 @@ public class StudentJSON {
      * it is returned unchanged, so importing the same file twice neither duplicates nor overwrites
      * it.
      */
-    public static Student parseJSON(JSONObject JSONObject) {
+    public static Student parseJSON(JSONObject JSONStudent) {
 
         Student student = null;
-        String UUID = JSONObject.optString(UUIDKey);
+        String UUID = JSONStudent.optString(UUIDKey);
         if (UUID.equals("")) {
             return student;
         }
@@ -104,7 +104,7 @@ public class StudentJSON {
         // Expects text such as "2010-03-15". A parse failure leaves the date unset rather than
         // aborting the import. SimpleDateFormat is lenient by default, so "2010-13-01" rolls over
         // to 1 January 2011. Parsing uses the device's default time zone.
-        String dateOfBirthString = JSONObject.optString(dateOfBirthKey);
+        String dateOfBirthString = JSONStudent.optString(dateOfBirthKey);
         if (!dateOfBirthString.equals("")) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -116,18 +116,18 @@ public class StudentJSON {
         }
 
 
-        String firstName = JSONObject.optString(firstNameKey);
-        String lastName = JSONObject.optString(lastNameKey);
-        String gender = JSONObject.optString(genderKey);
-        String nameEvent = JSONObject.optString(nameEventKey);
-        String parentEmail = JSONObject.optString(parentEmailKey);
-        String parentFirstName = JSONObject.optString(parentFirstNameKey);
-        String parentLastName = JSONObject.optString(parentLastNameKey);
-        String parentMobile = JSONObject.optString(parentMobileKey);
-        String postcode = JSONObject.optString(postcodeKey);
-        String stage = JSONObject.optString(stageKey);
+        String firstName = JSONStudent.optString(firstNameKey);
+        String lastName = JSONStudent.optString(lastNameKey);
+        String gender = JSONStudent.optString(genderKey);
+        String nameEvent = JSONStudent.optString(nameEventKey);
+        String parentEmail = JSONStudent.optString(parentEmailKey);
+        String parentFirstName = JSONStudent.optString(parentFirstNameKey);
+        String parentLastName = JSONStudent.optString(parentLastNameKey);
+        String parentMobile = JSONStudent.optString(parentMobileKey);
+        String postcode = JSONStudent.optString(postcodeKey);
+        String stage = JSONStudent.optString(stageKey);
         // -1 when the key is missing or not a number.
-        int tShirt = JSONObject.optInt(tShirtKey, -1);
+        int tShirt = JSONStudent.optInt(tShirtKey, -1);
         student = new Student();
         student.setUUID(UUID);
         if (dateOfBirth != null) {

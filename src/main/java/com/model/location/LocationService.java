@@ -211,7 +211,7 @@ public class LocationService implements LocationListener
 		    @Override
 		    protected String doInBackground(Location... params) {
 		        List<Address> matches = null;
-		        Location loc = (Location) params[0];
+		        Location loc = params[0];
 		        String country = "";
 		        try {
 		            matches = geoCoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
