@@ -95,9 +95,9 @@ public class CalendarUtils {
         content.setVisibility(View.VISIBLE);
         PopoverView popoverView = new PopoverView(activity, content);
         popoverView.setDelegate(delegate);
-        int height = layoutResId == R.layout.view_event_detail ? R.dimen.event_detail_popover_height : R.dimen.move_event_popover_height;
+        int heightResId = layoutResId == R.layout.view_event_detail ? R.dimen.event_detail_popover_height : R.dimen.move_event_popover_height;
         popoverView.setContentSizeForViewInPopover(new Point(activity.getResources().getDimensionPixelSize(R.dimen.popover_event_width),
-                activity.getResources().getDimensionPixelSize(height)));
+                activity.getResources().getDimensionPixelSize(heightResId)));
         if (content instanceof EventDetailView) {
             ((EventDetailView) content).popoverViewContainer = popoverView;
         } else {

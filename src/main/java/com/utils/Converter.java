@@ -168,18 +168,18 @@ public class Converter {
 					warmUpActivity.setVideoPath("");
 				
 				// Example: ["Bounce", "Catch"] is stored as "Bounce ############ Catch".
-				String tempKDelimiter = " " + Converter.DELIMITER + " ";
-				List<String> temp = (List<String>) anActivity.get("Description");
-				warmUpActivity.setActivityDescription(TextUtils.join(tempKDelimiter, temp.toArray(new String[temp.size()])));
+				String delimiter = " " + Converter.DELIMITER + " ";
+				List<String> description = (List<String>) anActivity.get("Description");
+				warmUpActivity.setActivityDescription(TextUtils.join(delimiter, description.toArray(new String[description.size()])));
 				
-				List<String> temp1 = (List<String>) anActivity.get("TeachingPoints");
-				warmUpActivity.setTeachingPoints(TextUtils.join(tempKDelimiter, temp1.toArray(new String[temp1.size()])));
+				List<String> teachingPoints = (List<String>) anActivity.get("TeachingPoints");
+				warmUpActivity.setTeachingPoints(TextUtils.join(delimiter, teachingPoints.toArray(new String[teachingPoints.size()])));
 				
-				List<String> temp2 = (List<String>) anActivity.get("FocusQuestions");
-				warmUpActivity.setFocusQuestions(TextUtils.join(tempKDelimiter, temp2.toArray(new String[temp2.size()])));
+				List<String> focusQuestions = (List<String>) anActivity.get("FocusQuestions");
+				warmUpActivity.setFocusQuestions(TextUtils.join(delimiter, focusQuestions.toArray(new String[focusQuestions.size()])));
 				
-				List<String> temp3 = (List<String>) anActivity.get("Variations");
-				warmUpActivity.setVariations(TextUtils.join(tempKDelimiter, temp3.toArray(new String[temp3.size()])));
+				List<String> variations = (List<String>) anActivity.get("Variations");
+				warmUpActivity.setVariations(TextUtils.join(delimiter, variations.toArray(new String[variations.size()])));
 				
 				// Hot shots plists hold Equipment as one string, while the cardio plist holds it
 				// as a list that is joined like the text lists.
@@ -189,8 +189,8 @@ public class Converter {
 					warmUpActivity.setActivityType((String) anActivity.get("ActivityType"));
 					
 					//For equipments
-					List<String> temp4 = (List<String>) anActivity.get("Equipment");
-					warmUpActivity.setEquipment(TextUtils.join(tempKDelimiter, temp4.toArray(new String[temp4.size()])));
+					List<String> equipment = (List<String>) anActivity.get("Equipment");
+					warmUpActivity.setEquipment(TextUtils.join(delimiter, equipment.toArray(new String[equipment.size()])));
 				}
 				
 				warmUpActivityDao.insertOrReplace(warmUpActivity);

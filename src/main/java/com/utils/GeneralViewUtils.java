@@ -65,7 +65,7 @@ public class GeneralViewUtils {
                 temp = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         }
         else {
-        	temp = -1;
+        	temp = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
         
         return temp;
@@ -155,7 +155,7 @@ public class GeneralViewUtils {
     }
 	
 	public static void toDialogActivity(Activity activity, int dialogStyle) {
-		toDialogActivity(activity, dialogStyle, -1, -1);
+		toDialogActivity(activity, dialogStyle, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 	
 	public static void toDialogActivity(Activity activity, int dialogStyle, int width, int height) {
@@ -165,7 +165,7 @@ public class GeneralViewUtils {
 			return;
 		
 		activity.setFinishOnTouchOutside(false);
-		// -1 is MATCH_PARENT, which is the default used by the two-argument overload.
+		// MATCH_PARENT is the default used by the two-argument overload.
 		activity.getWindow().getDecorView().findViewById(android.R.id.content).getLayoutParams().width = width;
 		activity.getWindow().getDecorView().findViewById(android.R.id.content).getLayoutParams().height = height;
 	}
@@ -206,7 +206,7 @@ public class GeneralViewUtils {
 				addDividerToBottomBar(activity, (TableRow) first);
 			} else {
 				//If App has only 1 bottom bar located inside a table
-				TableLayout.LayoutParams dividerLayout = new TableLayout.LayoutParams(1, -1);
+				TableLayout.LayoutParams dividerLayout = new TableLayout.LayoutParams(1, TableLayout.LayoutParams.MATCH_PARENT);
 				// Each insert shifts the later children up by one, so stepping by 2 puts a divider
 				// between each pair. For example, 3 buttons become button, divider, button,
 				// divider, button.
@@ -230,7 +230,7 @@ public class GeneralViewUtils {
 	 * @param color color of the dividers
 	 */
 	public static void addDividerToBottomBar(Activity activity, TableRow row, int color) {
-		TableRow.LayoutParams dividerLayout = new TableRow.LayoutParams(1, -1);
+		TableRow.LayoutParams dividerLayout = new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT);
 		// Uses the same stepping as above. The count grows with each insert, so the loop stops
 		// after the last button.
 		for (int i = 1; i < row.getChildCount(); i += 2) {
@@ -251,12 +251,11 @@ public class GeneralViewUtils {
 	
 	public static NotificationCompat.Builder createNotificationBuilder(Activity act, String title, String text) {
 		// Marked ongoing, so the user cannot swipe the notification away.
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(act)
+		return new NotificationCompat.Builder(act)
 		.setContentTitle(title)
 		.setContentText(text)
 		.setSmallIcon(R.drawable.app_icon)
 		.setOngoing(true);
-		return mBuilder;
 	}
 	
 	@SuppressLint("InflateParams")

@@ -9,7 +9,7 @@ public class MLog {
 	/**
 	 * Always logs at DEBUG under a fixed tag, and the mode flags above are not checked.
 	 */
-	public static void a(String msg) {
+	public static void d(String msg) {
 		Log.println(Log.DEBUG, "ROBIN", msg);
 	}
 }

@@ -149,7 +149,7 @@ public class PropertiesLoader {
      * Makes sure to prepare the properties.
      */
     public static void prepare() {
-        MLog.a("PropertiesLoader - prepare START");
+        MLog.d("PropertiesLoader - prepare START");
         Scanner aScanner = null;
         try {
             // Each line of the asset file "Properties" is read as key:value. Unknown keys are
@@ -409,7 +409,7 @@ public class PropertiesLoader {
             }
 
             if (header == null) {
-                MLog.a(act.getClass() + " - FAILED to apply Bar Color");
+                MLog.d(act.getClass() + " - FAILED to apply Bar Color");
             } else {
                 header.setBackgroundColor(getBarBackgroundColor());
             }
