@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alamkanak.weekview.PagerAdapter;
 import com.zalnevan.CalendarFragment;
 import com.zalnevan.EventDetailFragment;
 import com.greendao.dbmodel.Event;

@@ -81,7 +81,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
     private LinearLayout layoutMonthView;
     private List<Calendar> listMonthCalendar;
     private MonthAdapter monthAdapter;
-    private com.alamkanak.weekview.ViewPager listMonthView;
+    private ViewPager listMonthView;
     private int positionCurrentMonth = 0;
     /*Year view*/
     private RecyclerView listYearView;
@@ -163,7 +163,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         plusBtn = (ImageButton) view.findViewById(R.id.bt_plus);
         plusBtn.setOnClickListener(this);
         layoutMonthView = (LinearLayout) view.findViewById(R.id.layout_month_view);
-        listMonthView = (com.alamkanak.weekview.ViewPager) view.findViewById(R.id.list_month_view);
+        listMonthView = (ViewPager) view.findViewById(R.id.list_month_view);
         listYearView = (RecyclerView) view.findViewById(R.id.list_year_view);
 
         layoutDayView = (LinearLayout) view.findViewById(R.id.layout_day_view);
@@ -619,7 +619,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener {
         }
         listMonthView.setAdapter(monthAdapter);
         listMonthView.setCurrentItem(positionCurrentMonth);
-        listMonthView.setOnPageChangeListener(new com.alamkanak.weekview.ViewPager.OnPageChangeListener() {
+        listMonthView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -121,7 +121,7 @@ public class ScheduleTest {
 
         click(main, R.id.bt_month);
         assertNotNull(find(main.findViewById(R.id.list_month_view), "Squad Blue"));
-        com.alamkanak.weekview.ViewPager months = main.findViewById(R.id.list_month_view);
+        android.support.v4.view.ViewPager months = main.findViewById(R.id.list_month_view);
         months.setCurrentItem(1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(13, months.getCurrentItem());
