@@ -103,7 +103,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tvAge = (TextView) v.findViewById(R.id.tv_age);
             tvAge.setTypeface(textFont);
             gridView = (HeaderFooterGridView) v.findViewById(R.id.grid_view_activites);
-            lineColor = (View) v.findViewById(R.id.view_line_color);
+            lineColor = v.findViewById(R.id.view_line_color);
         }
 
     }

@@ -70,70 +70,70 @@ public class TextImageButton extends RelativeLayout {
 
 			// Cases are indices into R.styleable.TextImageButton
 			switch (attr) {
-				case 0:
+				case R.styleable.TextImageButton_tib_00_text:
 					textView.setText(attributes.getString(attr));
 					break;
-				case 1:
+				case R.styleable.TextImageButton_tib_01_text_size:
 					// Size is applied in pixels, so it is not scaled again as sp. The dimen is
 					// only the fallback when the value cannot be read.
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimensionPixelSize(attr, getResources().getDimensionPixelSize(R.dimen.bottom_bar_text_size)));
 					break;
-				case 2:
+				case R.styleable.TextImageButton_tib_02_text_color:
 					textView.setTextColor(attributes.getColor(attr, Color.WHITE));
 					break;
-				case 3:
+				case R.styleable.TextImageButton_tib_03_text_appearance:
 					textView.setTextAppearance(context, attributes.getResourceId(attr, 0));
 					break;
-				case 4:
+				case R.styleable.TextImageButton_tib_04_image:
 					int resourceId = attributes.getResourceId(attr, 0);
 					// A zero id means no image, so no empty ImageView is created.
 					if (resourceId != 0) {
 						setImage(resourceId);
 					}
 					break;
-				case 5:
+				case R.styleable.TextImageButton_tib_05_image_above_text:
 					boolean isImageAboveText = attributes.getBoolean(attr, false);
 					if (isImageAboveText) {
 						becomeImageAboveTextLabel();
 					}
 					break;
-				case 6:
+				case R.styleable.TextImageButton_tib_06_image_below_text:
 					boolean isImageBelowText = attributes.getBoolean(attr, false);
 					if (isImageBelowText) {
 						becomeImageBelowTextLabel();
 					}
 					break;
-				case 7:
+				case R.styleable.TextImageButton_tib_07_page_view:
 					boolean isPageView = attributes.getBoolean(attr, false);
 					// Switches to the image-above layout, then clears any background.
 					if (isPageView) becomePageViewLabel();
 					break;
-				case 8:
+				case R.styleable.TextImageButton_tib_08_image_align_right:
 					boolean isImageAlignedRight = attributes.getBoolean(attr, false);
 					if (isImageAlignedRight) alignImageToRight();
 					break;
-				case 9:
+				case R.styleable.TextImageButton_tib_09_image_align_center:
 					boolean isImageAlignedCenter = attributes.getBoolean(attr, false);
 					if (isImageAlignedCenter) alignImageToCenter();
 					break;
-				case 10:
+				case R.styleable.TextImageButton_tib_10_background_color:
 					setBackgroundColor(attributes.getColor(attr, Color.TRANSPARENT));
 					break;
-				case 11:
+				case R.styleable.TextImageButton_tib_11_image_margin:
 					int iconDimens = attributes.getDimensionPixelSize(attr, 0);
 					// One value for all four sides. Later per-side cases overwrite single sides.
 					setImageMargin(iconDimens, iconDimens, iconDimens, iconDimens);
 					break;
-				case 12:
+				case R.styleable.TextImageButton_tib_12_image_margin_left:
 					setImageMarginLeft(attributes.getDimensionPixelSize(attr, 0));
 					break;
-				case 13:
+				case R.styleable.TextImageButton_tib_13_image_margin_top:
 					setImageMarginTop(attributes.getDimensionPixelSize(attr, 0));
 					break;
-				case 14:
+				case R.styleable.TextImageButton_tib_14_image_margin_right:
 					setImageMarginRight(attributes.getDimensionPixelSize(attr, 0));
 					break;
-				case 15:
+				case R.styleable.TextImageButton_tib_15_image_margin_bottom:
 					setImageMarginBottom(attributes.getDimensionPixelSize(attr, 0));
 					break;
 			}
