@@ -203,7 +203,7 @@ public class TermPlanBuilderFormFragment extends Fragment implements PopoverView
                                     intent.putExtra(EXTRA_NUMBER_OF_LESSONS, Integer.parseInt(numOfWeeksForm.getContent()));
                                 }
                                 intent.putExtra(EXTRA_MODE, mode);
-                                getActivity().startActivityForResult(intent, 321);
+                                getActivity().startActivityForResult(intent, AutoFillTermPlanActivity.REQUEST_AUTO_FILL_TERM_PLAN);
                             });
                             updateTemplateListViewHeight();
                             return convertView;
