@@ -3,6 +3,7 @@ package com.evneto.tahotshot;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
 
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         CusImageButton addLessonButton = (CusImageButton) findViewById(R.id.btn_add_lesson);
-        addLessonButton.setColorFilter(0xFFFFFFFF);
+        addLessonButton.setColorFilter(Color.WHITE);
 
         loadModel();
 
@@ -591,9 +592,9 @@ public class AutoFillTermPlanActivity extends Activity implements AdapterView.On
         CusButton viewBtn = (CusButton) view.findViewById(R.id.btn_view);
         CusButton deleteBtn = (CusButton) view.findViewById(R.id.btn_delete);
 
-        replaceBtn.setUpColor(0xFFFFFFFF);
-        viewBtn.setUpColor(0xFFFFFFFF);
-        deleteBtn.setUpColor(0xFFFFFFFF);
+        replaceBtn.setUpColor(Color.WHITE);
+        viewBtn.setUpColor(Color.WHITE);
+        deleteBtn.setUpColor(Color.WHITE);
     }
 
     @Override

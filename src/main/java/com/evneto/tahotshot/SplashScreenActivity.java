@@ -102,7 +102,7 @@ public class SplashScreenActivity extends Activity implements IPurchaseManager {
         setHotShotPurchase();
         setCardioPurchase();
 
-        ZLogger.a("Start On Create");
+        ZLogger.d("Start On Create");
         setContentView(R.layout.activity_splash_screen);
         FileUtil.prepare();
         splashScreenView = (ZSplashScreenView) findViewById(R.id.splash_view);
@@ -132,7 +132,7 @@ public class SplashScreenActivity extends Activity implements IPurchaseManager {
             setupCardioSplash();
         }
 
-        ZLogger.a("Finish On Create");
+        ZLogger.d("Finish On Create");
     }
 
     @Override
@@ -503,7 +503,7 @@ public class SplashScreenActivity extends Activity implements IPurchaseManager {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1000: {
+            case LocationService.MY_PERMISSION_REQUEST_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationService.initLocationService(this, this, locationHandler);
                 }

@@ -276,12 +276,12 @@ public class TermPlanLessonsActivity extends Activity {
             if (view == null)
                 view = inflater.inflate(R.layout.activity_list_item, viewGroup, false);
 
-            final LessonActivity activity = (LessonActivity) getItem(i);
+            final LessonActivity activity = getItem(i);
 
             TextView lessonActivityText = (TextView) view.findViewById(R.id.text_view);
             // Every lesson activity must have a warm-up activity, since its name and colour are
             // read without a check.
-            WarmUpActivity acti = ((LessonActivity) getItem(i)).getWarmUpActivity();
+            WarmUpActivity acti = activity.getWarmUpActivity();
             lessonActivityText.setText(acti.getName());
             lessonActivityText.setTypeface(Utilities.getFontFromAsset(context, R.string.GothamRnd_Medium));
             lessonActivityText.setTextColor(acti.getColorIntValue());

@@ -3,6 +3,7 @@ package com.privotra.newsroom;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -210,7 +211,7 @@ public class ComposeNewsActivity extends AppCompatActivity {
                 else {
                     // A recycled row may still carry the highlight, so other rows are reset to
                     // transparent.
-                    tv.setBackgroundColor(0x00000000);
+                    tv.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return tv;
             }

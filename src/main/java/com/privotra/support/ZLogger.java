@@ -8,7 +8,7 @@ import android.util.Log;
 public class ZLogger {
     private static final String TAG = "ZLogger";
 
-    public static void a(String message) {
+    public static void d(String message) {
         Log.d(TAG, message);
     }
 }
