@@ -302,15 +302,14 @@ public class SplashScreenActivity extends Activity implements IPurchaseManager {
         // A view reports 0 width and height until it has been measured. Each attempt posts a new
         // check 300 ms later until both sizes are non-zero.
         Handler handler = new Handler();
-        final SplashScreenActivity activity = this;
         // Retry until the splash view has been measured
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if ((splashScreenView.getHeight() == 0) || splashScreenView.getWidth() == 0) {
-                    activity.setupSplashScreen();
+                    setupSplashScreen();
                 } else {
-                    splashScreenView.setUpLayout(activity, controller.portraitBackgroundResIds(),
+                    splashScreenView.setUpLayout(SplashScreenActivity.this, controller.portraitBackgroundResIds(),
                             controller.landscapeBackgroundResIds(),
                             controller.portraitButtonRects(),
                             controller.landscapeButtonRects(), true,

@@ -169,7 +169,6 @@ public class ViewLessonDetailsActivity extends Activity {
      */
     private void sharePdf() {
         if(Utilities.checkStoragePermission(this)) {
-            ViewLessonDetailsActivity activity1 = this;
             AsyncTask<Object, Object, Uri> task = new AsyncTask<Object, Object, Uri>() {
                 private ProgressDialog dialog;
 
@@ -210,7 +209,7 @@ public class ViewLessonDetailsActivity extends Activity {
                     dialog.dismiss();
                     if (uri == null) {
                         Utilities.unlockOrientation(ViewLessonDetailsActivity.this);
-                        Toast.makeText(((Activity) activity1).getApplicationContext(), getResources().getString(R.string.pdf_generate_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ViewLessonDetailsActivity.this.getApplicationContext(), getResources().getString(R.string.pdf_generate_error), Toast.LENGTH_LONG).show();
                     } else {
                         Utilities.unlockOrientation(ViewLessonDetailsActivity.this);
                         // ACTION_SEND_MULTIPLE expects EXTRA_STREAM as an ArrayList of Uris, so
