@@ -291,7 +291,7 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Wednesday (3) with today the 10th gives (10 + 3 - 1) / 7 + 1 = 2.
             int positionY = (todayDay + firstDayOfWeek - 1) / 7 + 1;
 
-            Log.i(TAG, "positionX " + positionX);
+            Log.i(TAG, "PositionX " + positionX);
             Log.i(TAG, "PositionY " + positionY);
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) circleSelectedDate.getLayoutParams();
